@@ -340,6 +340,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        Size_screen = getResources().getDisplayMetrics().widthPixels;
 
         // The exit dialog is built before any layout lookup, so alert_exit already exists by the
         // time any back press can reach the dashboard branch.

@@ -262,4 +262,21 @@ public class Database {
      return false;
     }
 
+    /**
+     * The string of the configs row with this key, or macdinh when there is none.
+     */
+    public static String lay_chuoi(String key, String macdinh){
+        Cursor cursor = frag_login_code.database.rawQuery("SELECT string from configs where key=?", new String[]{key});
+        if (cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
+        return macdinh;
+    }
+
+    /**
+     * Keeps one configs row per key, as luuthongtin_footer does.
+     */
+    public static void luu_cauhinh(String key, int number, String string){
+        frag_login_code.database.execSQL("delete from configs where key=?", new Object[]{key});
+        frag_login_code.database.execSQL("insert into configs values(?,?,?)", new Object[]{key, number, string});
+    }
+
 }
