@@ -2,6 +2,7 @@ package com.example.nhat64.bigbuy2009017;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,5 +66,28 @@ public abstract class AppTestBase {
 
     protected static SQLiteDatabase db() {
         return frag_login_code.database;
+    }
+
+    // The latest dialog shown, framework or support AlertDialog alike.
+    protected static Dialog dialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void sql(String sql, Object... args) {
+        db().execSQL(sql, args);
+    }
+
+    /**
+     * A small shop: group 1 "Cà phê" with CF1 "Cà phê đen" 20000 and CF2 "Bạc xỉu" 25000 (sub-group
+     * "Nóng"), area 1 "Tầng 1" with tables 1 "B1" and 2 "B2".
+     */
+    protected static void seedShop() {
+        sql("insert into menu_group (id,name_group) values (1,'Cà phê')");
+        sql("insert into menuitems (code,name,unit,price1,category,tag,word) values ('CF1','Cà phê đen','ly',20000,1,'Nóng','CF1|Ca phe den')");
+        sql("insert into menuitems (code,name,unit,price1,category,tag,word) values ('CF2','Bạc xỉu','ly',25000,1,'Nóng','CF2|Bac xiu')");
+        sql("insert into areas (code,name) values (1,'Tầng 1')");
+        sql("insert into tables (code,name,area_code) values (1,'B1',1)");
+        sql("insert into tables (code,name,area_code) values (2,'B2',1)");
     }
 }
