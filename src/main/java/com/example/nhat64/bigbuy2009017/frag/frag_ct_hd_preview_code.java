@@ -766,7 +766,10 @@ public class frag_ct_hd_preview_code extends Fragment {
                 + "?,"  // table_id-String,từ table ?
                 + "?," // item_id,đọc từ json_final
                 + "?," //item_num,đọc từ json_final
-                + "?" //item_price,đọc từ json_final
+                + "?," //item_price,đọc từ json_final
+                + "'',0,'','',0,0," // item_offs, guestnum, note, customer, adiff, pdiff
+                + (tongsotien_mon - tiensaugiamgia) + "," // offmoney
+                + "0,0)" // hourprice, del
                 ;
 
         try {
