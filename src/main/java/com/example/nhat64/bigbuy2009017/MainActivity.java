@@ -117,10 +117,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The Bluetooth service is stopped only when the adapter is on and the service was
-                // created. This avoids a null dereference when no printer connection was ever
-                // started.
-                if (f_setup.mBluetoothAdapter.isEnabled()){
+                // The Bluetooth service is stopped only when the device has an adapter, it is on and
+                // the service was created. This avoids a null dereference when no printer
+                // connection was ever started.
+                if (f_setup.mBluetoothAdapter != null && f_setup.mBluetoothAdapter.isEnabled()){
                     if (frag_setup_code.mBluetoothService != null){
                         frag_setup_code.mBluetoothService.stop();
                     }

@@ -302,8 +302,8 @@ return true;
     }
     /**
      * Copies the login name and the bill and kitchen printer settings into the info panel. Printer
-     * type 0 shows IP and 1 shows Bluetooth. Any other index leaves that line's earlier text in
-     * place.
+     * type 0 shows IP, 1 Bluetooth and 2 ZKC. No printer chosen (-1) leaves that line's earlier
+     * text in place.
      */
     public void refresh_soft_status(){
         tv_tt_tennguoidangnhap_status.setText("  Ta\u0300i khoa\u0309n \u0111\u0103ng nh\u00e2\u0323p: "+MainActivity.Tendangnhap_main);
@@ -311,10 +311,12 @@ return true;
         tv_tt_loaiinbill.setText("  Loa\u0323i ma\u0301y: IP");
         if(frag_setup_code.index_loaiinbill==1)
         tv_tt_loaiinbill.setText("  Loa\u0323i ma\u0301y: Bluetooth");
+        if(frag_setup_code.index_loaiinbill==2) tv_tt_loaiinbill.setText("  Loa\u0323i ma\u0301y: ZKC");
         if(frag_setup_code.index_loaiinbep==0)
         tv_tt_loaiinbep.setText("  Loa\u0323i ma\u0301y: IP");
         if(frag_setup_code.index_loaiinbep==1)
         tv_tt_loaiinbep.setText("  Loa\u0323i ma\u0301y: Bluetooth");
+        if(frag_setup_code.index_loaiinbep==2) tv_tt_loaiinbep.setText("  Loa\u0323i ma\u0301y: ZKC");
         tv_tt_diachiinbep.setText("  \u0110i\u0323a chi\u0309 ma\u0301y: "+MainActivity.f_setup.diachi_inbep);
         tv_tt_diachiinbill.setText("  \u0110i\u0323a chi\u0309 ma\u0301y: "+MainActivity.f_setup.diachi_inbil);
         tv_tt_teninbep.setText("  T\u00ean ma\u0301y: "+MainActivity.f_setup.teninbep);
