@@ -133,8 +133,8 @@ public class frag_manager_table_area_code extends Fragment {
                 themban=true;
 
                 // Both checks are needed. Show_Areas leaves the code set to the last listed area,
-                // but the label is only filled by tapping an area, so the empty label is what
-                // forces an explicit choice.
+                // but it empties the label, which only tapping an area fills, so the empty label
+                // is what forces an explicit choice.
                 if((CODE_ofKhuvuc_current!=-1)
                         &&(tv_tenKV_dangchon.getText().toString().length()!=0)
                         ) {
@@ -356,10 +356,13 @@ public class frag_manager_table_area_code extends Fragment {
     /**
      * Rebuilds the area buttons from the database. Each pass overwrites NAME_ofKhuvuc_current and
      * CODE_ofKhuvuc_current, so after the loop they hold the last area. With no areas, they keep
-     * their earlier values.
+     * their earlier values. The chosen area's label and tables are cleared, so tables are shown
+     * and added again only after an area is tapped.
      */
     public  void Show_Areas (){
         layout_DanhSach_khuvuc.removeAllViews();
+        tv_tenKV_dangchon.setText("");
+        girdExpnad_ds_table.setAdapter(null);
         DanhSachKv =   GetTenKhuVuc();
         for (int k = 0; k  <DanhSachKv.size(); k++) {
             ItemKhuvuc aa = DanhSachKv.get(k);
