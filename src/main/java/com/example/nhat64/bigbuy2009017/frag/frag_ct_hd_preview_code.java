@@ -286,6 +286,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             @Override
             public void onClick(View v) {
                 layout_xacnhan_thanhtoan.setVisibility(View.GONE);
+                MainActivity.itemMenu_print_bill.setVisible(true);
                 inphieu();
 
             }
@@ -606,6 +607,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             tongsotien_mon = tongsotien_mon + array_ct_hd_main.get(xx).ThanhTien;
         }
         tv_billUserName.setText(MainActivity.Tendangnhap_main);
+        tv_billNumber.setText(GetBillNum() + "");
         tv_tongtien_chuagiam_pre.setText(NumberFormat.getIntegerInstance().format(tongsotien_mon));
 
         adapter_ChitietHoadon_pre = new AdapterChitietHD_preview(getActivity(), array_ct_hd_main);
@@ -656,6 +658,7 @@ public class frag_ct_hd_preview_code extends Fragment {
 
     public void hien_xacnhan_thanhtoan() {
         layout_xacnhan_thanhtoan.setVisibility(View.VISIBLE);
+        MainActivity.itemMenu_print_bill.setVisible(false);
     }
 
     //4Hien thị tên , did chi DT dang ky dn.

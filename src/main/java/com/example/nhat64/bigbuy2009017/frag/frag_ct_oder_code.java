@@ -112,7 +112,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
      */
     public void themOder() {
         MainActivity.hide_all_item_actionbar();
-        MainActivity.itemMenu_hoantat.setVisible(true); MainActivity.itemMenu_search.setVisible(true);
+        MainActivity.itemMenu_hoantat.setVisible(true); MainActivity.itemMenu_luucong.setVisible(true); MainActivity.itemMenu_search.setVisible(true);
 
         MainActivity.Layout_CT_Oder.setVisibility(View.GONE);
         MainActivity.Layout_menu_order.setVisibility(View.VISIBLE);

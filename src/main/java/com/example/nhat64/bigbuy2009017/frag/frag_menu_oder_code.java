@@ -232,6 +232,12 @@ public void backPress() {
         btn_cong = (Button) view_dialog_ghichu.findViewById(R.id.btn_num_inc);
         btn_tru = (Button) view_dialog_ghichu.findViewById(R.id.btn_num_dec);
         btn_0 = (Button) view_dialog_ghichu.findViewById(R.id.btn_num_0);
+        btn_0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Num_0_();
+            }
+        });
         btn_A.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -284,6 +284,7 @@ public class frag_table_khuvuc_code extends Fragment {
             MainActivity.actionBar.show();
             MainActivity.hide_all_item_actionbar();
             MainActivity.itemMenu_hoantat.setVisible(true);
+            MainActivity.itemMenu_luucong.setVisible(true);
             MainActivity.actionBar.setTitle("Bàn " + NAME_ofTable_current);
             MainActivity.itemMenu_search.setVisible(true);
             TV_OFFPRICE_current.setText("0");
