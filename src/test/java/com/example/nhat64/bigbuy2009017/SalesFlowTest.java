@@ -194,6 +194,7 @@ public class SalesFlowTest extends AppTestBase {
         seedShop();
         printerListening();
         order(1, "CF1", 20000, 0, 1);
+        for (int i = 0; i < 10; i++) order(1, "CF2", 25000, 0, 1);
         openSales();
         assertEquals(R.drawable.table_red, tableImage(0));
         tap(R.id.Layout_table_khuvuc, 0);
@@ -214,12 +215,17 @@ public class SalesFlowTest extends AppTestBase {
         tap(R.id.Layout_Monan_menu, 1);
         menu(MainActivity.itemMenu_hoantat);
         assertTrue(shown(MainActivity.Layout_CT_Oder));
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_ct_oder_inbep)).getAdapter().getCount());
+        ListView lines = activity.findViewById(R.id.lv_ct_oder_inbep);
+        assertEquals(12, lines.getAdapter().getCount());
+        View ticket = activity.findViewById(R.id.layout_oder_inbep);
+        assertTrue(lines.getBottom() <= ticket.getHeight()); // laid out whole
+        int height = ticket.getHeight() * 576 / ticket.getWidth();
 
         click(R.id.btn_tamtinh);
         byte[] job = printedJob();
         assertEquals(72, job[4]); // 80 mm kitchen paper: 576 dots, 72 bytes a row
-        assertEquals("0|2,1", one("select sum(new)||'|'||group_concat(service) from orderitems where table_code=1"));
+        assertEquals(height, (job[6] & 255) | (job[7] & 255) << 8);
+        assertEquals("0|13", one("select sum(new)||'|'||sum(service) from orderitems where table_code=1"));
         assertTrue(shown(MainActivity.Layout_tables_khuvuc));
         assertEquals(R.drawable.table_green, tableImage(0));
     }
