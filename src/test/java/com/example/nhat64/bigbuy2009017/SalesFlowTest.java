@@ -128,8 +128,8 @@ public class SalesFlowTest extends AppTestBase {
         idle();
     }
 
-    static String one(String sql) {
-        Cursor c = db().rawQuery(sql, null);
+    static String one(String sql, String... args) {
+        Cursor c = db().rawQuery(sql, args);
         c.moveToFirst();
         return c.getString(0);
     }
@@ -348,15 +348,15 @@ public class SalesFlowTest extends AppTestBase {
     }
 
     static String trans(String item) {
-        return one("select group_concat(slast||'/'||ssell||'/'||shave,' ') from (select * from storetrans where code='" + item + "' order by id)");
+        return one("select group_concat(slast||'/'||ssell||'/'||shave,' ') from (select * from storetrans where code=? order by id)", item);
     }
 
     @Test
     public void discountBillNumberAndStockDayRules() {
         seedShop();
         sql("insert into pays (pay_id,time,money,del) values (7,datetime('now','localtime','-1 day'),1,0),(9,datetime('now','localtime'),1,1)");
-        sql("insert into storetrans (code,time,slast,ssell,shave) values ('CF1',datetime('now','localtime','-1 day'),0,5,10)");
-        sql("insert into storetrans (code,time,slast,ssell,shave) values ('CF2',datetime('now','localtime'),6,1,5)");
+        // the day check takes today as date('now')
+        sql("insert into storetrans (code,time,slast,ssell,shave) values ('CF1',datetime('now','-1 day'),0,5,10),('CF2',datetime('now'),6,1,5)");
         order(1, "CF1", 20000, 2, 0);
         order(1, "CF2", 25000, 1, 0);
         openSales();
