@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,8 +41,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void groupAddedShowsInOrderingScreen() {
         loginLicensed();
-        open(MainActivity.Layout_manager_nhom_loai);
-        MainActivity.f_nhom_loai.Show_DS_nhom();
+        open(0);
         menu(MainActivity.itemMenu_them_nhommon);
         first(dialogView(), EditText.class).setText("Trà sữa");
         ok();
@@ -116,8 +114,7 @@ public class ManagementTest extends AppTestBase {
     public void groupRulesAndItemEditReturnsToGroup() {
         login("admin", "admin");
         seedShop();
-        open(MainActivity.Layout_manager_nhom_loai);
-        MainActivity.f_nhom_loai.Show_DS_nhom();
+        open(0);
         for (String name : new String[]{" ", "Cà phê"}) {
             menu(MainActivity.itemMenu_them_nhommon);
             first(dialogView(), EditText.class).setText(name);
@@ -221,8 +218,7 @@ public class ManagementTest extends AppTestBase {
     public void editedNotesShowOnNoteButtons() {
         loginLicensed();
         seedShop();
-        open(MainActivity.Layout_setup_ghichu);
-        MainActivity.f_manager_ghichu.Show_ghichu_setup();
+        open(2);
         ViewGroup notes = (ViewGroup) activity.findViewById(R.id.layout_ds_ghichu);
         assertEquals("Chua", text(notes.getChildAt(11)));
         ((TextView) notes.getChildAt(0)).setText("Ít đá");
@@ -240,8 +236,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void emptyNoteOrBarIsRefused() {
         login("admin", "admin");
-        open(MainActivity.Layout_setup_ghichu);
-        MainActivity.f_manager_ghichu.Show_ghichu_setup();
+        open(2);
         ViewGroup notes = (ViewGroup) activity.findViewById(R.id.layout_ds_ghichu);
         for (String note : new String[]{" ", "A|B"}) {
             ((TextView) notes.getChildAt(11)).setText(note);
@@ -263,8 +258,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void newSalesUserOpensSalesButNotSettings() {
         login("admin", "admin");
-        open(MainActivity.Layout_new_user);
-        MainActivity.f_user.Show_DS_user();
+        open(3);
         addUser("thu", "123", 1);
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_ds_user)).getCount());
         startApp();
@@ -280,8 +274,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void userNeedsNamePasswordAndFreeName() {
         login("admin", "admin");
-        open(MainActivity.Layout_new_user);
-        MainActivity.f_user.Show_DS_user();
+        open(3);
         addUser(" ", "1", 1);
         assertEquals("Nhập tên đăng nhập và mật khẩu", toast());
         addUser("thu", "", 1);
@@ -293,24 +286,19 @@ public class ManagementTest extends AppTestBase {
         assertEquals(2, count("select count(*) from users"));
     }
 
-    // Opens a management screen as the settings list does.
-    private void open(LinearLayout layout) {
-        MainActivity.hide_all_item_actionbar();
-        MainActivity.actionBar.show();
-        MainActivity.Layout_Dashboard.setVisibility(View.GONE);
-        layout.setVisibility(View.VISIBLE);
+    // Opens a management screen from the settings list: 0 groups, 1 areas and tables, 2 notes, 3 users.
+    private void open(int entry) {
+        click(R.id.ll_Setup_);
+        tap((AdapterView<?>) activity.findViewById(R.id.lv_ds_caidat), entry);
     }
 
     private void openGroup() {
-        open(MainActivity.Layout_manager_nhom_loai);
-        MainActivity.f_nhom_loai.Show_DS_nhom();
+        open(0);
         tap((AdapterView<?>) activity.findViewById(R.id.lv_ds_nhom), 0);
     }
 
     private void openAreas() {
-        open(MainActivity.Layout_table_khuvuc_manager);
-        MainActivity.itemMenu_them_KV_ban.setVisible(true);
-        MainActivity.f_table_khuvuc_manager.Show_Areas();
+        open(1);
     }
 
     private void menu(MenuItem item) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -184,10 +183,8 @@ public class ReportsTest extends AppTestBase {
     public void backupThenRestoreBringsBackDeletedTable() {
         seedShop();
         login("admin", "admin");
-        MainActivity.hide_all_item_actionbar();
-        MainActivity.actionBar.show();
-        MainActivity.Layout_Dashboard.setVisibility(View.GONE);
-        MainActivity.Layout_backup.setVisibility(View.VISIBLE);
+        click(R.id.ll_Setup_);
+        tap((AdapterView<?>) activity.findViewById(R.id.lv_ds_caidat), 7);
         File file = new File(activity.getExternalFilesDir(null), "bbcafe_backup.json");
         file.delete();
         click(R.id.btn_restore);
