@@ -96,7 +96,7 @@ public class frag_bill_today_code extends Fragment {
             tong += c.getLong(6);
             hoadon.add(new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), tien(c.getLong(4)), tien(c.getLong(5)), tien(c.getLong(6)), c.getString(7), c.getString(8), c.getString(9)});
             dong.add("HĐ " + c.getString(0) + "   " + c.getString(1) + "   Bàn " + c.getString(2) + "   " + tien(c.getLong(6)));
-            for (ItemchitietHD_preview m : chitiet_hoadon(c.getString(7), c.getString(8), c.getString(9))) {
+            if (xemmon) for (ItemchitietHD_preview m : chitiet_hoadon(c.getString(7), c.getString(8), c.getString(9))) {
                 ItemchitietHD_preview cu = mon.get(m.MaMon);
                 if (cu == null) mon.put(m.MaMon, m);
                 else {
