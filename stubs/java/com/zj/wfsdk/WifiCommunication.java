@@ -7,10 +7,7 @@ import android.os.Handler;
  * app calls. No Wi-Fi printer is linked through it, so nothing is ever received.
  */
 public class WifiCommunication {
-    Handler mHandler;
-
     public WifiCommunication(Handler handler) {
-        mHandler = handler;
     }
 
     // The next byte the printer sent, or -1 when there is none.

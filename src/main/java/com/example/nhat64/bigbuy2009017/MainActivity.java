@@ -81,11 +81,7 @@ public class MainActivity extends AppCompatActivity {
      * format does not.
      */
     public static SimpleDateFormat fortmat_to_dmy = new SimpleDateFormat("dd-MM-yyyy");
-    /**
-     * "hh" is the 12-hour clock and the pattern has no AM/PM marker, so 14:05:09 and 02:05:09
-     * format the same way, as "02:05:09".
-     */
-    public static SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    public static SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     /**
      * Uses the device clock and default time zone at the moment of the call.
@@ -117,10 +113,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The Bluetooth service is stopped only when the device has an adapter, it is on and
-                // the service was created. This avoids a null dereference when no printer
-                // connection was ever started.
-                if (f_setup.mBluetoothAdapter != null && f_setup.mBluetoothAdapter.isEnabled()){
+                // The Bluetooth service is stopped only when the adapter is on and the service was
+                // created. This avoids a null dereference when no printer connection was ever
+                // started.
+                if (f_setup.mBluetoothAdapter.isEnabled()){
                     if (frag_setup_code.mBluetoothService != null){
                         frag_setup_code.mBluetoothService.stop();
                     }

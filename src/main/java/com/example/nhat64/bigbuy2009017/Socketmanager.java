@@ -11,23 +11,21 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * TCP link to an IP (LAN) printer on port 9100. All network work runs on one worker thread, in
+ * TCP link to an IP (LAN) printer on port 9100. All network work runs on one thread, luong_xuly, in
  * the order it was asked for; PrintfData waits for its own result.
  */
 public class Socketmanager {
     public static final int PORT = 9100;
     public String mstrIp = "";
-    Context mContext;
     Socket mSocket;
-    ExecutorService worker = Executors.newSingleThreadExecutor();
+    ExecutorService luong_xuly = Executors.newSingleThreadExecutor();
 
     public Socketmanager(Context context) {
-        mContext = context;
     }
 
     // Sets the printer's address; a new address drops the link to the old one.
     public void conTestIP(String ip) {
-        if (!ip.equals(mstrIp)) close();
+        if (!ip.equals(mstrIp)) ngatketnoi();
         mstrIp = ip;
     }
 
@@ -38,10 +36,10 @@ public class Socketmanager {
     }
 
     public void threadconnect() {
-        worker.submit(new Callable<Boolean>() {
+        luong_xuly.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() throws IOException {
-                close();
+                ngatketnoi();
                 Socket socket = new Socket();
                 socket.connect(new InetSocketAddress(mstrIp, PORT), 3000);
                 mSocket = socket;
@@ -56,7 +54,7 @@ public class Socketmanager {
 
     public boolean PrintfData(final byte[] data) {
         try {
-            return worker.submit(new Callable<Boolean>() {
+            return luong_xuly.submit(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws IOException {
                     mSocket.getOutputStream().write(data);
@@ -65,12 +63,12 @@ public class Socketmanager {
                 }
             }).get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
-            close();
+            ngatketnoi();
             return false;
         }
     }
 
-    void close() {
+    void ngatketnoi() {
         try {
             if (mSocket != null) mSocket.close();
         } catch (IOException e) {

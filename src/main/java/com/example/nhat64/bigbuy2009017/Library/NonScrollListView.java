@@ -8,10 +8,6 @@ import android.widget.ListView;
  * A ListView as tall as all its rows, so that a layout holding it can be drawn and printed whole.
  */
 public class NonScrollListView extends ListView {
-    public NonScrollListView(Context context) {
-        super(context);
-    }
-
     public NonScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

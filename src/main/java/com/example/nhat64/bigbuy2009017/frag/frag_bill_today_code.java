@@ -92,7 +92,8 @@ public class frag_bill_today_code extends Fragment {
         long tong = 0;
         Cursor c = frag_login_code.database.rawQuery("select p.pay_id,p.time,ifnull(t.name,p.table_code),p.user_code,p.rawmoney,p.offprice,p.money,p.item_codes,p.item_counts,p.item_prices"
                 + " from pays p left join tables t on t.code=p.table_code where p.del=0 and date(p.time) between ? and ? order by p.time", new String[]{tungay, denngay});
-        while (c.moveToNext()) {
+        for (int i = 0; i < c.getCount(); i++) {
+            c.moveToPosition(i);
             tong += c.getLong(6);
             hoadon.add(new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), tien(c.getLong(4)), tien(c.getLong(5)), tien(c.getLong(6)), c.getString(7), c.getString(8), c.getString(9)});
             dong.add("HĐ " + c.getString(0) + "   " + c.getString(1) + "   Bàn " + c.getString(2) + "   " + tien(c.getLong(6)));
@@ -144,7 +145,8 @@ public class frag_bill_today_code extends Fragment {
         long tongtien = 0;
         Cursor cursor = frag_login_code.database.rawQuery("select pay_id,time,table_code,rawmoney,money from pays where del=0 and date(time)=? order by pay_id",
                 new String[]{MainActivity.getTodayYMD()});
-        while (cursor.moveToNext()) {
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
             Map<String, Object> bill = new LinkedHashMap<>();
             bill.put("pay_id", cursor.getInt(0));
             bill.put("time", cursor.getString(1));

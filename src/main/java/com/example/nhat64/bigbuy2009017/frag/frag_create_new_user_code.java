@@ -43,7 +43,10 @@ public class frag_create_new_user_code extends Fragment {
         MainActivity.itemMenu_new_user.setVisible(true);
         ArrayList<String> ds_user = new ArrayList<>();
         Cursor cursor = frag_login_code.database.rawQuery("select name,type from users", null);
-        while (cursor.moveToNext()) ds_user.add(cursor.getString(0) + "   quyền: " + cursor.getString(1));
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
+            ds_user.add(cursor.getString(0) + "   quyền: " + cursor.getString(1));
+        }
         lv_ds_user.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, ds_user));
     }
 

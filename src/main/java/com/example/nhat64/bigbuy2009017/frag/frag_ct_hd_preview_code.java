@@ -771,7 +771,7 @@ public class frag_ct_hd_preview_code extends Fragment {
                 + "?," //item_num,đọc từ json_final
                 + "?," //item_price,đọc từ json_final
                 + "'',0,'','',0,0," // item_offs, guestnum, note, customer, adiff, pdiff
-                + (tongsotien_mon - tiensaugiamgia) + "," // offmoney
+                + "?," // offmoney
                 + "0,0)" // hourprice, del
                 ;
 
@@ -781,7 +781,8 @@ public class frag_ct_hd_preview_code extends Fragment {
                     bill_tableCode,
                     listmenuCode,
                     listmenuCount,
-                    listmenuPrice});
+                    listmenuPrice,
+                    tongsotien_mon - tiensaugiamgia});
 
             // Update report
             new Asyn_Json_report().execute(MainActivity.f_bill_today.get_json_send_report_today());

@@ -19,13 +19,15 @@ import com.example.nhat64.bigbuy2009017.item.ItemTable;
 import com.example.nhat64.bigbuy2009017.item.item_version_backup;
 import com.google.gson.Gson;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class frag_setup_backup_data_code extends Fragment {
-    TextView tv_file_backup;
+    TextView tv_file_saoluu;
 
     // The backup file as written: versions, groups, areas, tables, menu
     static class du_lieu_backup {
@@ -40,17 +42,17 @@ public class frag_setup_backup_data_code extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_backup, container, false);
-        tv_file_backup = (TextView) view.findViewById(R.id.tv_file_backup);
+        tv_file_saoluu = (TextView) view.findViewById(R.id.tv_file_saoluu);
         view.findViewById(R.id.btn_backup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backup();
+                saoluu();
             }
         });
         view.findViewById(R.id.btn_restore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                restore();
+                phuchoi();
             }
         });
         return view;
@@ -63,32 +65,38 @@ public class frag_setup_backup_data_code extends Fragment {
         MainActivity.Layout_setup.setVisibility(View.VISIBLE);
     }
 
-    File file_backup() {
+    File file_saoluu() {
         return new File(getActivity().getExternalFilesDir(null), "bbcafe_backup.json");
     }
 
-    void backup() {
+    void saoluu() {
         String json = "{\"version\":" + new Gson().toJson(new item_version_backup(Database.get_version("areaversion"), Database.get_version("menuversion"), Database.get_version("tableversion")))
                 + ",\"category\":" + Database.get_json_backup_categoryversion()
                 + ",\"area\":" + Database.get_json_backup_areaversion()
                 + ",\"table\":" + Database.get_json_backup_tableversion()
                 + ",\"menu\":" + Database.get_json_backup_menuversion() + "}";
         try {
-            Files.write(file_backup().toPath(), json.getBytes(StandardCharsets.UTF_8));
-            tv_file_backup.setText(file_backup().getPath());
+            FileOutputStream out = new FileOutputStream(file_saoluu());
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+            out.close();
+            tv_file_saoluu.setText(file_saoluu().getPath());
             Toast.makeText(getActivity(), "Đã sao lưu", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Không ghi được file sao lưu", Toast.LENGTH_SHORT).show();
         }
     }
 
-    void restore() {
-        if (!file_backup().exists()) {
+    void phuchoi() {
+        if (!file_saoluu().exists()) {
             Toast.makeText(getActivity(), "Chưa có file sao lưu", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            du_lieu_backup bk = new Gson().fromJson(new String(Files.readAllBytes(file_backup().toPath()), StandardCharsets.UTF_8), du_lieu_backup.class);
+            byte[] b = new byte[(int) file_saoluu().length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file_saoluu()));
+            in.readFully(b);
+            in.close();
+            du_lieu_backup bk = new Gson().fromJson(new String(b, StandardCharsets.UTF_8), du_lieu_backup.class);
             frag_login_code.database.beginTransaction();
             Database.xoa_bang_nhom_mon();
             Database.xoa_bang_khach();

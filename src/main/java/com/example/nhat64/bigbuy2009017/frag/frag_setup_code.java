@@ -287,7 +287,8 @@ public class frag_setup_code extends Fragment {
     public void getPrinterlist_andSetting() {
         danhsach_mayin.clear();
         Cursor cursor = frag_login_code.database.rawQuery("select name,kind,address from printers", null);
-        while (cursor.moveToNext()) {
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
             danhsach_mayin.add(new Item_printer(cursor.getString(0), cursor.getInt(1), cursor.getString(2)));
         }
         Item_printer bill = tim_mayin(Database.lay_chuoi("mayinbill", ""));

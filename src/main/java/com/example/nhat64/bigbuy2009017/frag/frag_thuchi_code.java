@@ -75,7 +75,8 @@ public class frag_thuchi_code extends Fragment {
         long sodu = 0;
         Cursor c = frag_login_code.database.rawQuery("select time,'Hóa đơn '||pay_id,money from pays where del=0 and date(time)=?"
                 + " union all select time,note,money from thuchi where date(time)=? order by 1", new String[]{MainActivity.getTodayYMD(), MainActivity.getTodayYMD()});
-        while (c.moveToNext()) {
+        for (int i = 0; i < c.getCount(); i++) {
+            c.moveToPosition(i);
             sodu += c.getLong(2);
             dong.add(c.getString(0).substring(11) + "   " + c.getString(1) + "   " + frag_bill_today_code.tien(c.getLong(2)));
         }

@@ -41,7 +41,8 @@ public class frag_tonkho_pays_his_code extends Fragment {
     public void Show_pays_hisM() {
         final ArrayList<String> ma = new ArrayList<>(), dong = new ArrayList<>();
         Cursor c = frag_login_code.database.rawQuery("select code,name,SL_tonkho from menuitems where del=0 order by name", null);
-        while (c.moveToNext()) {
+        for (int i = 0; i < c.getCount(); i++) {
+            c.moveToPosition(i);
             ma.add(c.getString(0));
             dong.add(c.getString(1) + "   tồn: " + c.getInt(2));
         }
@@ -59,8 +60,10 @@ public class frag_tonkho_pays_his_code extends Fragment {
     void Show_lichsu(String code, String ten) {
         ArrayList<String> dong = new ArrayList<>();
         Cursor c = frag_login_code.database.rawQuery("select date(time),slast,ssell,shave from storetrans where code=? order by id desc", new String[]{code});
-        while (c.moveToNext())
+        for (int i = 0; i < c.getCount(); i++) {
+            c.moveToPosition(i);
             dong.add(c.getString(0) + "   đầu: " + c.getInt(1) + "   bán: " + c.getInt(2) + "   còn: " + c.getInt(3));
+        }
         c.close();
         tv_ten_mon_lichsu.setText(ten);
         lv_lichsu_tonkho.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dong));
