@@ -1,11 +1,15 @@
 package com.example.nhat64.bigbuy2009017;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
@@ -52,6 +56,47 @@ public abstract class AppTestBase {
         idle();
     }
 
+    // Opens an entry of the settings list: 0 groups, 1 areas and tables, 2 notes, 3 users, 4 printers,
+    // 5 bill footers, 6 registration, 7 backup.
+    protected void openSetting(int entry) {
+        click(R.id.ll_Setup_);
+        tap((ListView) activity.findViewById(R.id.lv_ds_caidat), entry);
+    }
+
+    protected void menu(MenuItem item) {
+        assertTrue(item.isVisible());
+        activity.onOptionsItemSelected(item);
+        idle();
+    }
+
+    protected static View tap(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        idle();
+        return row;
+    }
+
+    protected static void press(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        type(activity.findViewById(android.R.id.content), id, text);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -72,6 +117,10 @@ public abstract class AppTestBase {
     protected static Dialog dialog() {
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected static View dialogView() {
+        return dialog().getWindow().getDecorView();
     }
 
     protected static void sql(String sql, Object... args) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,7 +40,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void groupAddedShowsInOrderingScreen() {
         loginLicensed();
-        open(0);
+        openSetting(0);
         menu(MainActivity.itemMenu_them_nhommon);
         first(dialogView(), EditText.class).setText("Trà sữa");
         ok();
@@ -60,11 +59,11 @@ public class ManagementTest extends AppTestBase {
         openGroup();
         menu(MainActivity.itemMenu_them_mon);
         assertTrue(shown(MainActivity.Layout_create_new_mon));
-        type(activity.findViewById(android.R.id.content), R.id.edt_ten_mon_themmoi, "Trà đào");
-        type(activity.findViewById(android.R.id.content), R.id.edt_mamon_moi, "td1");
-        type(activity.findViewById(android.R.id.content), R.id.edt_donvi_themmoi, "ly");
-        type(activity.findViewById(android.R.id.content), R.id.edt_price, "30000");
-        type(activity.findViewById(android.R.id.content), R.id.edt_nhomcon, "Trà");
+        type(R.id.edt_ten_mon_themmoi, "Trà đào");
+        type(R.id.edt_mamon_moi, "td1");
+        type(R.id.edt_donvi_themmoi, "ly");
+        type(R.id.edt_price, "30000");
+        type(R.id.edt_nhomcon, "Trà");
         click(R.id.btn_open_galery);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -114,7 +113,7 @@ public class ManagementTest extends AppTestBase {
     public void groupRulesAndItemEditReturnsToGroup() {
         login("admin", "admin");
         seedShop();
-        open(0);
+        openSetting(0);
         for (String name : new String[]{" ", "Cà phê"}) {
             menu(MainActivity.itemMenu_them_nhommon);
             first(dialogView(), EditText.class).setText(name);
@@ -130,7 +129,7 @@ public class ManagementTest extends AppTestBase {
         tap(first(activity.findViewById(R.id.Layout_Monan_setup), GridView.class), 0);
         press(dialogView(), R.id.radio_suaMon);
         assertTrue(shown(MainActivity.Layout_sua_mon));
-        type(activity.findViewById(android.R.id.content), R.id.edt_price_sua, "22000");
+        type(R.id.edt_price_sua, "22000");
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         MainActivity.f_sua_mon.onActivityResult(frag_sua_mon_code.OPEN_CAMERA, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertSame(photo, ((BitmapDrawable) frag_sua_mon_code.imageView_sua.getDrawable()).getBitmap());
@@ -145,7 +144,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void tableAddedToNewAreaShowsOnSalesScreen() {
         loginLicensed();
-        openAreas();
+        openSetting(1);
         menu(MainActivity.itemMenu_them_KV_ban);
         press(dialogView(), R.id.radio_themkhux);
         type(dialogView(), R.id.edt_tenTableAreax_them, "Sân");
@@ -166,7 +165,7 @@ public class ManagementTest extends AppTestBase {
     public void areaWithTablesCannotBeDeleted() {
         login("admin", "admin");
         seedShop();
-        openAreas();
+        openSetting(1);
         ((ViewGroup) activity.findViewById(R.id.Layout_DS_Khuvuc_manager)).getChildAt(0).performLongClick();
         press(dialogView(), R.id.radio_xoaTableAreax);
         press(dialogView(), R.id.btn_save_xoa_TableAreax);
@@ -178,7 +177,7 @@ public class ManagementTest extends AppTestBase {
     public void areaAndTableRules() {
         login("admin", "admin");
         seedShop();
-        openAreas();
+        openSetting(1);
         ViewGroup areas = (ViewGroup) activity.findViewById(R.id.Layout_DS_Khuvuc_manager);
         areas.getChildAt(0).performClick();
         // a taken area name is refused; after a new area the area must be chosen again
@@ -218,7 +217,7 @@ public class ManagementTest extends AppTestBase {
     public void editedNotesShowOnNoteButtons() {
         loginLicensed();
         seedShop();
-        open(2);
+        openSetting(2);
         ViewGroup notes = (ViewGroup) activity.findViewById(R.id.layout_ds_ghichu);
         assertEquals("Chua", text(notes.getChildAt(11)));
         ((TextView) notes.getChildAt(0)).setText("Ít đá");
@@ -236,7 +235,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void emptyNoteOrBarIsRefused() {
         login("admin", "admin");
-        open(2);
+        openSetting(2);
         ViewGroup notes = (ViewGroup) activity.findViewById(R.id.layout_ds_ghichu);
         for (String note : new String[]{" ", "A|B"}) {
             ((TextView) notes.getChildAt(11)).setText(note);
@@ -258,7 +257,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void newSalesUserOpensSalesButNotSettings() {
         login("admin", "admin");
-        open(3);
+        openSetting(3);
         addUser("thu", "123", 1);
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_ds_user)).getCount());
         startApp();
@@ -274,7 +273,7 @@ public class ManagementTest extends AppTestBase {
     @Test
     public void userNeedsNamePasswordAndFreeName() {
         login("admin", "admin");
-        open(3);
+        openSetting(3);
         addUser(" ", "1", 1);
         assertEquals("Nhập tên đăng nhập và mật khẩu", toast());
         addUser("thu", "", 1);
@@ -286,25 +285,9 @@ public class ManagementTest extends AppTestBase {
         assertEquals(2, count("select count(*) from users"));
     }
 
-    // Opens a management screen from the settings list: 0 groups, 1 areas and tables, 2 notes, 3 users.
-    private void open(int entry) {
-        click(R.id.ll_Setup_);
-        tap((AdapterView<?>) activity.findViewById(R.id.lv_ds_caidat), entry);
-    }
-
     private void openGroup() {
-        open(0);
+        openSetting(0);
         tap((AdapterView<?>) activity.findViewById(R.id.lv_ds_nhom), 0);
-    }
-
-    private void openAreas() {
-        open(1);
-    }
-
-    private void menu(MenuItem item) {
-        assertTrue(item.isVisible());
-        activity.onOptionsItemSelected(item);
-        idle();
     }
 
     private void back(int times) {
@@ -318,26 +301,6 @@ public class ManagementTest extends AppTestBase {
         tap(first(MainActivity.Layout_tables_khuvuc, GridView.class), 0);
     }
 
-    private static View tap(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        idle();
-        return row;
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static void press(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static View dialogView() {
-        return dialog().getWindow().getDecorView();
-    }
-
     private static void ok() {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -345,10 +308,6 @@ public class ManagementTest extends AppTestBase {
 
     private static int count(String sql) {
         return (int) DatabaseUtils.longForQuery(db(), sql, null);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static <T> T first(View v, Class<T> c) {

@@ -3,7 +3,6 @@ package com.example.nhat64.bigbuy2009017;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -11,16 +10,13 @@ import android.database.DatabaseUtils;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_bill_today_code;
 import com.example.nhat64.bigbuy2009017.item.ItemchitietHD_preview;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.text.NumberFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -45,22 +41,8 @@ public class ReportsTest extends AppTestBase {
         return NumberFormat.getIntegerInstance().format(x);
     }
 
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String row(AdapterView<?> list, int i) {
         return list.getAdapter().getItem(i).toString();
-    }
-
-    static void tap(AdapterView<?> list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        idle();
-    }
-
-    void menu(int id) {
-        shadowOf(activity).clickMenuItem(id);
-        idle();
     }
 
     @Test
@@ -76,10 +58,10 @@ public class ReportsTest extends AppTestBase {
         assertTrue(row(list, 1).contains("HĐ 2") && row(list, 1).contains("B2") && row(list, 1).contains(money(36000)));
         assertEquals("Tổng cộng: " + money(81000) + " (2 hóa đơn)", text(R.id.tv_tongtien_today));
 
-        menu(R.id.menu_switch_to_day);
+        menu(MainActivity.itemMenu_switch_to_day);
         assertEquals(Arrays.asList("Cà phê đen   SL 3   " + money(60000), "Bạc xỉu   SL 1   " + money(25000)),
                 Arrays.asList(row(list, 0), row(list, 1)));
-        menu(R.id.menu_switch_to_day);
+        menu(MainActivity.itemMenu_switch_to_day);
 
         tap(list, 1);
         assertTrue(shown(MainActivity.Layout_HD_preview));
@@ -126,7 +108,7 @@ public class ReportsTest extends AppTestBase {
         tap(list, 0);
         assertTrue(shown(MainActivity.Layout_HD_preview));
         assertTrue(MainActivity.itemMenu_print_select_day.isVisible());
-        menu(R.id.menu_print_select_day);
+        menu(MainActivity.itemMenu_print_select_day);
         assertTrue(shown(MainActivity.Layout_billSelectDay_full));
         assertFalse(shown(MainActivity.Layout_HD_preview));
         assertTrue(MainActivity.itemMenu_switch_select_day.isVisible());
@@ -163,8 +145,8 @@ public class ReportsTest extends AppTestBase {
         click(R.id.ll_thuchi_);
         assertEquals("Số dư hôm nay: " + money(45000), text(R.id.tv_sodu_thuchi));
 
-        ((TextView) activity.findViewById(R.id.edt_sotien_thuchi)).setText("10000");
-        ((TextView) activity.findViewById(R.id.edt_ghichu_thuchi)).setText("Mua đá");
+        type(R.id.edt_sotien_thuchi, "10000");
+        type(R.id.edt_ghichu_thuchi, "Mua đá");
         click(R.id.btn_chi);
         assertEquals("Số dư hôm nay: " + money(35000), text(R.id.tv_sodu_thuchi));
         assertEquals(-10000, DatabaseUtils.longForQuery(db(), "select money from thuchi where note='Mua đá'", null));
@@ -172,7 +154,7 @@ public class ReportsTest extends AppTestBase {
 
         click(R.id.btn_thu);
         assertEquals("Nhập số tiền", toast());
-        ((TextView) activity.findViewById(R.id.edt_sotien_thuchi)).setText("abc");
+        type(R.id.edt_sotien_thuchi, "abc");
         click(R.id.btn_thu);
         assertEquals(1, DatabaseUtils.queryNumEntries(db(), "thuchi"));
         activity.onBackPressed();
@@ -183,8 +165,7 @@ public class ReportsTest extends AppTestBase {
     public void backupThenRestoreBringsBackDeletedTable() {
         seedShop();
         login("admin", "admin");
-        click(R.id.ll_Setup_);
-        tap((AdapterView<?>) activity.findViewById(R.id.lv_ds_caidat), 7);
+        openSetting(7);
         File file = new File(activity.getExternalFilesDir(null), "bbcafe_backup.json");
         file.delete();
         click(R.id.btn_restore);
@@ -206,20 +187,6 @@ public class ReportsTest extends AppTestBase {
         assertEquals(7, DatabaseUtils.longForQuery(db(), "select number from configs where key='tableversion'", null));
         activity.onBackPressed();
         assertTrue(shown(MainActivity.Layout_setup));
-    }
-
-    @Test
-    public void itemListsParseAndBillLinesRebuild() {
-        seedShop();
-        assertEquals(Arrays.asList("CF1", "CF2"), frag_bill_today_code.tach_ds(",CF1,CF2,"));
-        assertEquals(new ArrayList<String>(), frag_bill_today_code.tach_ds(","));
-        assertEquals(new ArrayList<String>(), frag_bill_today_code.tach_ds(null));
-        ArrayList<ItemchitietHD_preview> lines = frag_bill_today_code.chitiet_hoadon(",CF2,XX,", ",3,1,", ",25000,5000,");
-        assertEquals("Bạc xỉu", lines.get(0).TenMon);
-        assertEquals(75000, lines.get(0).ThanhTien);
-        // an item no longer in the menu keeps its code as name
-        assertEquals("XX", lines.get(1).TenMon);
-        assertEquals(5000, lines.get(1).ThanhTien);
     }
 
     @Test

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.database.Cursor;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -100,6 +97,7 @@ public class SalesFlowTest extends AppTestBase {
         return (GridView) g.getChildAt(g.getChildCount() - 1);
     }
 
+    // Taps the cell the grid shows, as a finger does.
     void tap(int layout, int i) {
         GridView g = grid(layout);
         g.performItemClick(g.getChildAt(i), i, 0);
@@ -115,17 +113,6 @@ public class SalesFlowTest extends AppTestBase {
     int tableImage(int i) {
         ImageView image = grid(R.id.Layout_table_khuvuc).getChildAt(i).findViewById(R.id.image_Table_status_menu);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    void menu(MenuItem item) {
-        assertTrue(item.isVisible());
-        activity.onOptionsItemSelected(item);
-        idle();
-    }
-
-    static void press(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        idle();
     }
 
     static String one(String sql, String... args) {
@@ -149,15 +136,15 @@ public class SalesFlowTest extends AppTestBase {
         tap(R.id.Layout_Monan_menu, 0);
         tap(R.id.Layout_Monan_menu, 1);
         longPress(R.id.Layout_Monan_menu, 1);
-        Dialog d = dialog();
+        View d = dialogView();
         press(d, R.id.btn_num_inc);
         press(d, R.id.btn_it);
         press(d, R.id.btn_da);
         press(d, R.id.im_ghichu_ok);
         assertEquals("2|Ít Đá", one("select sl_oder||'|'||trim(gh_chu) from menuitems where code='CF2'"));
         longPress(R.id.Layout_Monan_menu, 1);
-        press(dialog(), R.id.btn_num_0);
-        press(dialog(), R.id.im_ghichu_ok);
+        press(dialogView(), R.id.btn_num_0);
+        press(dialogView(), R.id.im_ghichu_ok);
         assertEquals(null, one("select sl_oder from menuitems where code='CF2'"));
         tap(R.id.Layout_Monan_menu, 1);
 
@@ -168,7 +155,7 @@ public class SalesFlowTest extends AppTestBase {
         assertEquals(2, grid(R.id.Layout_Monan_menu).getAdapter().getCount());
 
         activity.onBackPressed();
-        press(dialog(), android.R.id.button1); // "Không": stays
+        press(dialogView(), android.R.id.button1); // "Không": stays
         assertTrue(shown(MainActivity.Layout_menu_order));
         menu(MainActivity.itemMenu_luucong);
         assertEquals("2", one("select count(*) from orderitems where table_code=1 and new>0"));
@@ -201,7 +188,7 @@ public class SalesFlowTest extends AppTestBase {
         assertTrue(shown(MainActivity.Layout_CT_Oder));
         orderLine(0).findViewById(R.id.btn_oder_cong).performClick();
         orderLine(0).findViewById(R.id.item_cthd_detail).performLongClick();
-        Dialog d = dialog();
+        View d = dialogView();
         press(d, R.id.btn_nong);
         press(d, R.id.btn_sw_giaban_show);
         press(d, R.id.btn_3);
@@ -238,12 +225,8 @@ public class SalesFlowTest extends AppTestBase {
 
     void discount(String value) {
         click(R.id.btn_giamgia_thanhtoan);
-        ((TextView) activity.findViewById(R.id.edt_giamgia_number_xacnhan)).setText(value);
+        type(R.id.edt_giamgia_number_xacnhan, value);
         click(R.id.btn_giamgia_ok);
-    }
-
-    String shownText(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -257,10 +240,10 @@ public class SalesFlowTest extends AppTestBase {
         assertEquals(R.drawable.table_green, tableImage(0));
         payTable(0);
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_cthd_pre)).getAdapter().getCount());
-        assertEquals("85,000", shownText(R.id.tv_tongtien_pre));
-        assertEquals("1", shownText(R.id.tv_bill_Number));
+        assertEquals("85,000", text(R.id.tv_tongtien_pre));
+        assertEquals("1", text(R.id.tv_bill_Number));
         discount("10");
-        assertEquals("76,500", shownText(R.id.tv_tongtienfinal_pre));
+        assertEquals("76,500", text(R.id.tv_tongtienfinal_pre));
 
         click(R.id.btn_phieutam_thanhtoan);
         assertEquals(48, printedJob()[4]); // 58 mm bill paper: 384 dots
@@ -314,7 +297,7 @@ public class SalesFlowTest extends AppTestBase {
         order(2, "CF2", 25000, 0, 1);
         openSales();
         longPress(R.id.Layout_table_khuvuc, 0);
-        press(dialog(), android.R.id.button2); // "Đồng ý"
+        press(dialogView(), android.R.id.button2); // "Đồng ý"
         longPress(R.id.Layout_table_khuvuc, 1);
         assertEquals("2", one("select count(*) from orderitems where table_code=2"));
         assertEquals(R.drawable.table_white, tableImage(0));
@@ -361,13 +344,13 @@ public class SalesFlowTest extends AppTestBase {
         order(1, "CF2", 25000, 1, 0);
         openSales();
         payTable(0);
-        assertEquals("8", shownText(R.id.tv_bill_Number)); // deleted bills don't count
+        assertEquals("8", text(R.id.tv_bill_Number)); // deleted bills don't count
         discount("99");
-        assertEquals("%", shownText(R.id.tv_giamgia_unit_pre));
-        assertEquals("650", shownText(R.id.tv_tongtienfinal_pre));
+        assertEquals("%", text(R.id.tv_giamgia_unit_pre));
+        assertEquals("650", text(R.id.tv_tongtienfinal_pre));
         discount("100");
-        assertEquals("", shownText(R.id.tv_giamgia_unit_pre));
-        assertEquals("64,900", shownText(R.id.tv_tongtienfinal_pre));
+        assertEquals("", text(R.id.tv_giamgia_unit_pre));
+        assertEquals("64,900", text(R.id.tv_tongtienfinal_pre));
         click(R.id.btn_thanhtoan);
         assertEquals("8|65000|100|64900|100", one("select pay_id||'|'||rawmoney||'|'||offprice||'|'||money||'|'||offmoney from pays where del=0 and pay_id>7"));
         // another day adds a row from the last stock; the same day updates its row

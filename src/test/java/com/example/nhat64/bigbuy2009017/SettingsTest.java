@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.nhat64.bigbuy2009017.frag.frag_setup_code;
 import com.sun.net.httpserver.HttpServer;
@@ -23,24 +21,10 @@ import java.nio.charset.StandardCharsets;
 
 public class SettingsTest extends AppTestBase {
 
-    void moCaidat(int vitri) {
-        click(R.id.ll_Setup_);
-        ((ListView) activity.findViewById(R.id.lv_ds_caidat)).performItemClick(null, vitri, vitri);
-        idle();
-    }
-
-    void nhap(Dialog d, int id, String text) {
-        ((TextView) (d == null ? activity.findViewById(id) : d.findViewById(id))).setText(text);
-    }
-
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void settingsListOpensScreensAndPrinterOnlyUserLandsOnPrinters() {
         login("admin", "admin");
-        moCaidat(0);
+        openSetting(0);
         assertTrue(shown(MainActivity.Layout_manager_nhom_loai));
         assertEquals("Nhóm món", MainActivity.actionBar.getTitle());
         activity.onBackPressed();
@@ -64,14 +48,14 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void addedIpPrinterChosenForBillsIsLoaded() {
         login("admin", "admin");
-        moCaidat(4);
+        openSetting(4);
         activity.onOptionsItemSelected(MainActivity.itemMenu_mayin_cong);
-        Dialog d = dialog();
-        nhap(d, R.id.edt_ten_mayin, "Quầy");
+        View d = dialogView();
+        type(d, R.id.edt_ten_mayin, "Quầy");
         d.findViewById(R.id.btn_luu_mayin_moi).performClick();
         assertEquals("Nhập tên và địa chỉ máy in", toast());
         assertEquals(0, DatabaseUtils.queryNumEntries(db(), "printers"));
-        nhap(d, R.id.edt_diachi_mayin, "127.0.0.1");
+        type(d, R.id.edt_diachi_mayin, "127.0.0.1");
         d.findViewById(R.id.btn_luu_mayin_moi).performClick();
         ((Spinner) activity.findViewById(R.id.sp_mayinbill)).setSelection(0);
         ((Spinner) activity.findViewById(R.id.sp_giaybill)).setSelection(1);
@@ -92,15 +76,15 @@ public class SettingsTest extends AppTestBase {
     public void savedFooterShowsOnBillPreview() {
         seedShop();
         loginLicensed();
-        moCaidat(5);
-        nhap(null, R.id.edt_footer1, "Cảm ơn quý khách");
-        nhap(null, R.id.edt_footer2, "Hẹn gặp lại");
+        openSetting(5);
+        type(R.id.edt_footer1, "Wifi: bbcafe2024");
+        type(R.id.edt_footer2, "Mở cửa 7h - 22h");
         click(R.id.btn_luu_footer);
         activity.onBackPressed();
         activity.onBackPressed();
         click(R.id.ll_orders_list_);
-        assertEquals("Cảm ơn quý khách", text(R.id.tv_footer1));
-        assertEquals("Hẹn gặp lại", text(R.id.tv_footer2));
+        assertEquals("Wifi: bbcafe2024", text(R.id.tv_footer1));
+        assertEquals("Mở cửa 7h - 22h", text(R.id.tv_footer2));
     }
 
     // Sends from the registration page and waits for the reply's message.
@@ -129,11 +113,11 @@ public class SettingsTest extends AppTestBase {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "may01");
         sql("insert into configs values ('server',0,?)", "http://127.0.0.1:" + server.getAddress().getPort());
         login("admin", "admin");
-        moCaidat(6);
-        nhap(null, R.id.edt_tenquan_dk, "Quán A");
-        nhap(null, R.id.edt_nguoidangky_dk, "Lan");
-        nhap(null, R.id.edt_diachi_dk, "1 Lê Lợi");
-        nhap(null, R.id.edt_sodienthoai_dk, "0909");
+        openSetting(6);
+        type(R.id.edt_tenquan_dk, "Quán A");
+        type(R.id.edt_nguoidangky_dk, "Lan");
+        type(R.id.edt_diachi_dk, "1 Lê Lợi");
+        type(R.id.edt_sodienthoai_dk, "0909");
         try {
             assertEquals("Máy này chưa đăng ký, hãy nhập đủ thông tin và đăng ký", gui(R.id.btn_dangky));
             assertEquals("/dangky Quán A|Lan|1 Lê Lợi|0909|may01", nhan.toString());
