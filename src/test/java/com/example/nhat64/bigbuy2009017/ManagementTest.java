@@ -62,8 +62,12 @@ public class ManagementTest extends AppTestBase {
         type(R.id.edt_ten_mon_themmoi, "Trà đào");
         type(R.id.edt_mamon_moi, "td1");
         type(R.id.edt_donvi_themmoi, "ly");
-        type(R.id.edt_price, "30000");
         type(R.id.edt_nhomcon, "Trà");
+        // a price that is no whole number gets the price alert
+        type(R.id.edt_price, "30000.5");
+        click(R.id.btn_save_new_mon);
+        assertEquals("Kiểm tra lại giá bán", text(dialogView().findViewById(android.R.id.message)));
+        type(R.id.edt_price, "30000");
         click(R.id.btn_open_galery);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -129,6 +133,9 @@ public class ManagementTest extends AppTestBase {
         tap(first(activity.findViewById(R.id.Layout_Monan_setup), GridView.class), 0);
         press(dialogView(), R.id.radio_suaMon);
         assertTrue(shown(MainActivity.Layout_sua_mon));
+        type(R.id.edt_price_sua, "99999999999");
+        click(R.id.btn_save_sua_mon);
+        assertEquals("Kiểm tra lại giá bán", text(dialogView().findViewById(android.R.id.message)));
         type(R.id.edt_price_sua, "22000");
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         MainActivity.f_sua_mon.onActivityResult(frag_sua_mon_code.OPEN_CAMERA, Activity.RESULT_OK, new Intent().putExtra("data", photo));

@@ -33,7 +33,7 @@ import com.example.nhat64.bigbuy2009017.R;
 import com.example.nhat64.bigbuy2009017.item.ItemCategory;
 import com.example.nhat64.bigbuy2009017.libs.Utils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class frag_create_new_mon_code extends Fragment {
 
                 // ":" on the button marks the list as open and "..." as closed; each click flips
                 // it.
-                if (btn_showCate.getText() == ":") {
+                if (btn_showCate.getText().toString().equals(":")) {
                     LayoutCategory.removeAllViews();
                     btn_showCate.setText("...");
                 } else {
@@ -132,7 +132,7 @@ public class frag_create_new_mon_code extends Fragment {
                 // The mirror of the group button: the group list is closed first.
                 btn_showCate.setText("...");
                 LayoutCategory.removeAllViews();
-                if (btn_shownhomcon.getText() == ":") {
+                if (btn_shownhomcon.getText().toString().equals(":")) {
                     Layout_sub_Category.removeAllViews();
                     btn_shownhomcon.setText("...");
                 }
@@ -176,9 +176,15 @@ public class frag_create_new_mon_code extends Fragment {
         themgia_ = editText_price.getText().toString().trim();
 
         if (themgia_.trim().length() > 0) {
-            // Only a price above zero goes on; "0", "000" or a negative value gets the same alert
-            // as an empty field.
-            if (Integer.parseInt(themgia_) > 0) {
+            // Only a price above zero goes on; "0", "000", a negative value or one that is not a
+            // whole int gets the same alert as an empty field.
+            int gia;
+            try {
+                gia = Integer.parseInt(themgia_);
+            } catch (NumberFormatException e) {
+                gia = 0;
+            }
+            if (gia > 0) {
                 themdonvi_ = editText_donvi.getText().toString().trim();
                 themCateName_ = editText_cate_name.getText().toString().trim();
                 if (themten_.trim().length() == 0) {
@@ -205,8 +211,8 @@ public class frag_create_new_mon_code extends Fragment {
                 }
                 themnhomcon_ = editText_nhomcon.getText().toString().trim();
                 // Search key is the upper-case code, a bar, then the name without combining marks,
-                // e.g. code "AB1" and name "Cà phê" give "AB1|Ca phe"; đ has no decomposition and
-                // stays as is.
+                // e.g. code "AB1" and name "Cà phê" give "AB1|Ca phe"; đ, which has no
+                // decomposition, becomes d.
                 searchString = themmamon_.toUpperCase() + "|" + removeAccent(themten_);
                 // An empty sub-group does not save at once; the dialog lets the user go back or
                 // save with an empty tag.
@@ -250,6 +256,7 @@ public class frag_create_new_mon_code extends Fragment {
         // The code is bound last because it fills the WHERE placeholder, the eighth "?".
         statement.bindString(8, themmamon_);
         statement.executeUpdateDelete();
+        statement.close();
         // The menu version is raised after every write.
         Database.updateversion_menu();
     }
@@ -297,6 +304,7 @@ public class frag_create_new_mon_code extends Fragment {
         statement.bindString(10, searchString);
         statement.bindBlob(11, themhinh1);
         statement.executeInsert();
+        statement.close();
         // The menu version is raised after every insert as well.
         Database.updateversion_menu();
     }
@@ -383,6 +391,7 @@ public class frag_create_new_mon_code extends Fragment {
                 x += name + "|";
             }
         }
+        cursor.close();
         // Tags are joined with "|" and split again, so a tag that itself contains "|" comes back
         // as several entries.
         String[] SubCategoryDetail_ = x.split("\\|");
@@ -397,6 +406,7 @@ public class frag_create_new_mon_code extends Fragment {
         // Only the first row of the config is read and its string is split on "|"; each part is
         // one menu group.
         String[] CategoryDetail = cursor.getString(0).split("\\|");
+        cursor.close();
         return CategoryDetail;
     }
 
@@ -457,6 +467,7 @@ public class frag_create_new_mon_code extends Fragment {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -469,6 +480,7 @@ public class frag_create_new_mon_code extends Fragment {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -484,6 +496,7 @@ public class frag_create_new_mon_code extends Fragment {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -499,6 +512,7 @@ public class frag_create_new_mon_code extends Fragment {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -521,9 +535,10 @@ public class frag_create_new_mon_code extends Fragment {
                     try {
                         InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         hinhanh_mon_new = bitmap;
                         imageView_mon_new.setImageBitmap(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

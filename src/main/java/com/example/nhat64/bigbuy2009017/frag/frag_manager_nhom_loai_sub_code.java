@@ -104,6 +104,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
             String name = cursor.getString(0);
             subgrup.add(name);
         }
+        cursor.close();
         return subgrup;
     }
 
@@ -126,7 +127,10 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
 
         String sql = "SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho,category,image FROM menuitems where tag=? and del=0 and category=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql, new String[]{TenNhomCon, STTNhomMe});
-        if (cursor.getCount() == 0) return this.mon_of_subGrup;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return this.mon_of_subGrup;
+        }
 
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
@@ -144,6 +148,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
             an = new ItemMonAn(mamon, name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code, image_byte);
             this.mon_of_subGrup.add(an);
         }
+        cursor.close();
         return this.mon_of_subGrup;
     }
 
@@ -258,6 +263,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
         // deletion.
         c = frag_login_code.database.rawQuery(sql, new String[]{"%," + mamon + ",%"});
         demol = c.getCount();
+        c.close();
         if (demol <= 0)
             return true;
         else return false;

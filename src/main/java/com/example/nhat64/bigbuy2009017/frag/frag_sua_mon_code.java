@@ -33,7 +33,7 @@ import com.example.nhat64.bigbuy2009017.R;
 import com.example.nhat64.bigbuy2009017.item.ItemCategory;
 import com.example.nhat64.bigbuy2009017.libs.Utils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class frag_sua_mon_code extends Fragment {
                 // open.
                 btn_shownhomcon.setText("...");
                 Layout_sub_Category.removeAllViews();
-                if(btn_showCate.getText() == ":"){
+                if(btn_showCate.getText().toString().equals(":")){
                     LayoutCategory.removeAllViews();
                     btn_showCate.setText("...");
                 }else {
@@ -161,7 +161,7 @@ public class frag_sua_mon_code extends Fragment {
                 btn_showCate.setText("...");
                 LayoutCategory.removeAllViews();
 
-                if(btn_shownhomcon.getText() == ":"){
+                if(btn_shownhomcon.getText().toString().equals(":")){
                     Layout_sub_Category.removeAllViews();
                     btn_shownhomcon.setText("...");
                 }else {
@@ -201,7 +201,13 @@ public class frag_sua_mon_code extends Fragment {
         }else if(suamamon_.trim().length() == 0) {
             ShowalarmDialog("Chưa có mã món", title_thongbao1);
         }else if(suagia_.trim().length() > 0){
-            if(Integer.parseInt(suagia_) >0){
+            int gia;
+            try {
+                gia = Integer.parseInt(suagia_);
+            } catch (NumberFormatException e) {
+                gia = 0;
+            }
+            if(gia >0){
                 suanhomcon_ = editText_nhomcon.getText().toString().trim();
                 // Builds the search key from the upper-cased code and the name without accents.
                 // For example, code "ab1" and name "Cà phê" give "AB1|Ca phe".
@@ -237,6 +243,7 @@ public class frag_sua_mon_code extends Fragment {
         statement.bindBlob(7, themhinh);
         statement.bindString(8, themmamon_);
         statement.executeUpdateDelete();
+        statement.close();
         // The menu version is bumped after every update, even when no row matched.
         Database.updateversion_menu();
     }
@@ -258,12 +265,12 @@ public class frag_sua_mon_code extends Fragment {
 
     /**
      * NFD splits an accented letter into its base letter plus combining marks, and the pattern
-     * then drops those marks. A letter with no decomposition, such as "đ", stays as it is.
+     * then drops those marks. "đ" and "Đ", which have no decomposition, become "d" and "D".
      */
     public static String removeAccent(String s) {
         String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        return pattern.matcher(temp).replaceAll("");
+        return pattern.matcher(temp).replaceAll("").replace('đ', 'd').replace('Đ', 'D');
     }
 
     private void Show_Category() {
@@ -390,6 +397,7 @@ public class frag_sua_mon_code extends Fragment {
             c.moveToPosition(0);
             ten_mon_= c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -406,6 +414,7 @@ public class frag_sua_mon_code extends Fragment {
             c.moveToPosition(0);
             ten_mon_= c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -426,7 +435,8 @@ public class frag_sua_mon_code extends Fragment {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         hinhanh_mon_new = bitmap;
                         im_mon_sua.setImageBitmap(hinhanh_mon_new);
-                    } catch (FileNotFoundException e) {
+                        inputStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
