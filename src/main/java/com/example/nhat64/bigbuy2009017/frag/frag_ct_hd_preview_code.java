@@ -91,7 +91,7 @@ public class frag_ct_hd_preview_code extends Fragment {
     revMsgThread revThred = null;
     int a = 0;
     private String mConnectedDeviceName = null;
-    private BluetoothAdapter mBluetoothAdapter = null;
+    private BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     private BluetoothService mService = null;
 
     /*-------------------------------------------------------PHAN SU LY HOI DA BAC--------------------------------------------*/
@@ -788,6 +788,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             new Asyn_Json_report().execute(MainActivity.f_bill_today.get_json_send_report_today());
             return true;
         } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -858,6 +859,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             frag_login_code.database.execSQL(sqlQery, new Object[]{code});
             saveedStoretrans = true;
         }
+        cursor.close();
 
         if (saveedStoretrans == true) {
             update_tonkho(code, remain2);
@@ -885,6 +887,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             c1.moveToPosition(0);
             last_pay_id = c1.getInt(0) + 1;
         }
+        c1.close();
 
         return last_pay_id;
     }

@@ -190,6 +190,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         Cursor c = frag_login_code.database.rawQuery(sqlSelect,null);
         c.moveToPosition(0);
         String StrGhichu = c.getString(0);
+        c.close();
         // "|" is a regex metacharacter, so it is escaped to split on the literal bar.
         String[] StrGhichu2 = StrGhichu.split("\\|");// tach theo |
         return StrGhichu2;
@@ -334,6 +335,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             item = new ItemchitietOder(codeOder,codeMenu,name,dvt,gia,ghichu,daphucvu,chuaphucvu);
             DanhSach_oder_of_table.add(item);
         }
+        cursor.close();
 
         return DanhSach_oder_of_table;
     }
@@ -641,8 +643,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
 
             }
         });
-        // Applied to the builder after create().
-        dialogBuider.setCancelable(false);
+        Dlog_ghichu.setCancelable(false);
     }
     // luu ghi biến sửa giá là chính
     void btnSaveGhchu_Click(){

@@ -343,6 +343,7 @@ public void backPress() {
         Cursor c = frag_login_code.database.rawQuery(sqlSelect, null);
         c.moveToPosition(0);
         String StrGhichu = c.getString(0);
+        c.close();
         String[] StrGhichu2 = StrGhichu.split("\\|");
         return StrGhichu2;
     }
@@ -421,7 +422,7 @@ public void backPress() {
                 Dlog_ghichu.dismiss();
             }
         });
-        dialogBuider.setCancelable(false);
+        Dlog_ghichu.setCancelable(false);
     }
 //------------------------------------------------------------
     void btnSaveGhchu_Click() {
@@ -687,6 +688,7 @@ public void backPress() {
                 listcategory.add(new ItemCategory(id, name));
             }
         }
+        cursor.close();
         return listcategory;
     }
     //==================
@@ -701,6 +703,7 @@ public void backPress() {
             String name = cursor.getString(0);
             subgrup.add(name);
         }
+        cursor.close();
         return subgrup;
     }
     //==================
@@ -726,6 +729,7 @@ public void backPress() {
             mon_of_subGrup.add(an = new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
 
         }
+        cursor.close();
         return mon_of_subGrup;
     }
     //=========
@@ -749,6 +753,7 @@ public void backPress() {
             mon_of_subGrup.add(an = new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
 
         }
+        cursor.close();
         return mon_of_subGrup;
     }
     //=========
@@ -774,6 +779,7 @@ public void backPress() {
             mon_of_subGrup.add(an = new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
 
         }
+        cursor.close();
         return mon_of_subGrup;
     }
 //---------------------------------------------------------------------------------------
@@ -816,7 +822,9 @@ private Boolean ktra_tontai_dulieu_dangorder() {
     // Any item with a positive quantity counts as unsaved order data.
     String selectOder = "SELECT code,Gh_chu,SL_oder,price1 FROM menuitems where sl_oder>0";
     Cursor cs = frag_login_code.database.rawQuery(selectOder, null);
-    if (cs.getCount() < 1)
+    int soluong = cs.getCount();
+    cs.close();
+    if (soluong < 1)
         return false;
     else
         return true;
@@ -857,6 +865,7 @@ private void Apply_All_new_oder(){
                 sqlNumber(str_soluong_itemMon)});
         frag_login_code.database.execSQL(updateBackMenuitem, new Object[]{str_mamon_itemMon});
     }
+    cs.close();
 
 }
 

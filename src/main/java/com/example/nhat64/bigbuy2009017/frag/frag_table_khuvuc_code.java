@@ -111,6 +111,7 @@ public class frag_table_khuvuc_code extends Fragment {
             String name = cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT, name));
         }
+        cursor.close();
         return KhuVuc;
     }
 
@@ -131,6 +132,7 @@ public class frag_table_khuvuc_code extends Fragment {
             // holds the last table's status.
             Listban.add(new ItemTable(name, code, Get_trangthaiTableCurrent(code), giamgia, code_area));
         }
+        cursor.close();
         G.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
     }
@@ -151,6 +153,7 @@ public class frag_table_khuvuc_code extends Fragment {
             daphucvu = daphucvu + sevice;
             chuaphucvu = chuaphucvu + New;
         }
+        cursor.close();
         if (chuaphucvu > 0) {
             STATUS_ofTable_current = "red";
             return "red"; // đỏ
@@ -171,7 +174,9 @@ public class frag_table_khuvuc_code extends Fragment {
         String sql = "SELECT offprice FROM tables where code=" + id_table;
         Cursor cursor = frag_login_code.database.rawQuery(sql, null);
         cursor.moveToPosition(0);
-        return cursor.getInt(0);
+        int giamgia = cursor.getInt(0);
+        cursor.close();
+        return giamgia;
     }
 
     public void Show_Areas_and_Tables(ArrayList<ItemKhuvuc> ListKhuvuc) {
