@@ -457,6 +457,7 @@ private void ShowTable(int STT_khuvuc){
 
         Listban.add(new ItemTable(name,code,"white",offprice,area_cod));
     }
+    cursor.close();
            girdExpnad_ds_table.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -484,6 +485,7 @@ private void ShowTable(int STT_khuvuc){
             String name=cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT,name));
         }
+        cursor.close();
         return KhuVuc;
     }
 
@@ -494,7 +496,9 @@ private void ShowTable(int STT_khuvuc){
     private boolean ThemKV(){
     String  sql_test="select * from areas where name=?";
      Cursor cursor=frag_login_code.database.rawQuery(sql_test,new String[]{tenKV_them_moi});
-        if(cursor.getCount()>0) return false;
+        int soluong=cursor.getCount();
+        cursor.close();
+        if(soluong>0) return false;
     String sql_insert="insert into areas (name,unitmode) values (?,0)";
     frag_login_code.database.execSQL(sql_insert,new Object[]{tenKV_them_moi});
         Database.updateversion_area();
@@ -508,7 +512,9 @@ private void ShowTable(int STT_khuvuc){
     private boolean Update_khuvuc(){
         String  sql_test="select * from areas where name=?";
         Cursor cursor=frag_login_code.database.rawQuery(sql_test,new String[]{tenKV_update});
-        if(cursor.getCount()>0) return false;
+        int soluong=cursor.getCount();
+        cursor.close();
+        if(soluong>0) return false;
 
         String sql_update="Update areas set name=? where code="+CODE_ofKhuvuc_current;
         frag_login_code.database.execSQL(sql_update,new Object[]{tenKV_update});
@@ -524,7 +530,9 @@ private void ShowTable(int STT_khuvuc){
     private boolean Delete_khuvuc(){
         String  sql_test="select area_code from tables where area_code='"+ CODE_ofKhuvuc_current+"'";
         Cursor cursor=frag_login_code.database.rawQuery(sql_test,null);
-        if(cursor.getCount()>0) return false;
+        int soluong=cursor.getCount();
+        cursor.close();
+        if(soluong>0) return false;
         String sql_delete="delete from areas where code='"+ CODE_ofKhuvuc_current +"'";
         frag_login_code.database.execSQL(sql_delete);
         Database.updateversion_area();
@@ -541,7 +549,9 @@ private void ShowTable(int STT_khuvuc){
     {
         String  sql_test="select * from tables where name=?";
         Cursor cursor=frag_login_code.database.rawQuery(sql_test,new String[]{tenTable_them_moi});
-        if(cursor.getCount()>0){
+        int soluong=cursor.getCount();
+        cursor.close();
+        if(soluong>0){
                     Toast.makeText(getActivity(),"Tên này đã có",Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -561,7 +571,9 @@ private void ShowTable(int STT_khuvuc){
     private boolean Update_table(){
         String  sql_test="select * from tables where name=? ";
         Cursor cursor=frag_login_code.database.rawQuery(sql_test,new String[]{tenTable_update});
-        if(cursor.getCount()>0)return false;
+        int soluong=cursor.getCount();
+        cursor.close();
+        if(soluong>0)return false;
 
         String   sql_update="update tables set name=? where code='"+ CODE_ofTable_current+"'";
         frag_login_code.database.execSQL(sql_update,new Object[]{tenTable_update});
