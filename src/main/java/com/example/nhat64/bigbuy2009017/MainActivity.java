@@ -505,6 +505,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Bundle.getBoolean returns false when the key is absent, and onSaveInstanceState writes
         // this key only after login. So any state saved before login restores to the login screen.
         boolean b = savedInstanceState.getBoolean(keyAuthen); //default false

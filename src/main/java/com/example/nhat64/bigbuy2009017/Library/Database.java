@@ -84,6 +84,7 @@ public class Database {
             String name = cursor.getString(1);
             category.add(new ItemCategory(id, name));
         }
+        cursor.close();
 
             Gson gson =new Gson();
             return gson.toJson(category);
@@ -102,6 +103,7 @@ public class Database {
 
             tables.add(new ItemTable(name,code,"3",giamgia,code_area));
         }
+        cursor.close();
         Gson gson =new Gson();
         return gson.toJson(tables);
     }
@@ -118,6 +120,7 @@ public class Database {
             String name = cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT,name));
         }
+        cursor.close();
 
         Gson gson =new Gson();
         return gson.toJson(KhuVuc);
@@ -141,6 +144,7 @@ public class Database {
 
             monan.add(new ItemMonAn_noimage(mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton,category_code));
         }
+        cursor.close();
 
         Gson gson =new Gson();
         return gson.toJson(monan);
@@ -159,6 +163,7 @@ public class Database {
                 kq = cursor.getInt(0);
             }
         }
+        cursor.close();
 
 
         return kq;
@@ -192,9 +197,11 @@ public class Database {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written copy is removed and nothing is opened, so the next start copies the
+            // asset again.
+            activity.getDatabasePath(databaseName).delete();
+            throw new RuntimeException(e);
         }
-        // This runs even when the copy threw; the error is only printed, and any partly written
-        // file stays in place and will not be copied again on later runs.
         return activity.openOrCreateDatabase(databaseName, 0, null);
     }
 
@@ -209,9 +216,12 @@ public class Database {
             if (cursor.getCount() > 0) {
                 for (int x = 0 ; x< cursor.getCount();x++) {
                     cursor.moveToPosition(x);
-                    return cursor.getString(0);
+                    String thongdiep = cursor.getString(0);
+                    cursor.close();
+                    return thongdiep;
                 }
             }
+            cursor.close();
         }
         if(vitri==2) {
             String sql = "SELECT string from configs where key='footer2'";
@@ -219,9 +229,12 @@ public class Database {
             if (cursor.getCount() > 0) {
                 for (int x = 0 ; x< cursor.getCount();x++) {
                     cursor.moveToPosition(x);
-                    return cursor.getString(0);
+                    String thongdiep = cursor.getString(0);
+                    cursor.close();
+                    return thongdiep;
                 }
             }
+            cursor.close();
         }
 
 
@@ -267,8 +280,9 @@ public class Database {
      */
     public static String lay_chuoi(String key, String macdinh){
         Cursor cursor = frag_login_code.database.rawQuery("SELECT string from configs where key=?", new String[]{key});
-        if (cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
-        return macdinh;
+        String chuoi = cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : macdinh;
+        cursor.close();
+        return chuoi;
     }
 
     /**
