@@ -156,6 +156,7 @@ public class frag_bill_today_code extends Fragment {
             tongtien += cursor.getLong(4);
             hoadon.add(bill);
         }
+        cursor.close();
         Map<String, Object> baocao = new LinkedHashMap<>();
         baocao.put("ngay", MainActivity.getTodayYMD());
         baocao.put("hoadon", hoadon);

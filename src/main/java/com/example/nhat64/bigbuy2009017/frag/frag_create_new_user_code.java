@@ -3,6 +3,7 @@ package com.example.nhat64.bigbuy2009017.frag;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -47,6 +48,7 @@ public class frag_create_new_user_code extends Fragment {
             cursor.moveToPosition(i);
             ds_user.add(cursor.getString(0) + "   quyền: " + cursor.getString(1));
         }
+        cursor.close();
         lv_ds_user.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, ds_user));
     }
 
@@ -70,7 +72,7 @@ public class frag_create_new_user_code extends Fragment {
                 }
                 if (ten.length() == 0 || matkhau.length() == 0) {
                     Toast.makeText(getActivity(), "Nhập tên đăng nhập và mật khẩu", Toast.LENGTH_SHORT).show();
-                } else if (frag_login_code.database.rawQuery("select name from users where name=?", new String[]{ten}).getCount() > 0) {
+                } else if (DatabaseUtils.queryNumEntries(frag_login_code.database, "users", "name=?", new String[]{ten}) > 0) {
                     Toast.makeText(getActivity(), "Tên này đã có", Toast.LENGTH_SHORT).show();
                 } else {
                     frag_login_code.database.execSQL("insert into users (name,password,type) values (?,?,?)", new Object[]{ten, matkhau, quyen});

@@ -60,10 +60,12 @@ public class frag_login_code extends Fragment {
         }
         Cursor cursor = database.rawQuery("select type from users where name=? and password=?", new String[]{ten, matkhau});
         if (!cursor.moveToFirst()) {
+            cursor.close();
             Toast.makeText(getActivity(), "Sai tên đăng nhập hoặc mật khẩu", Toast.LENGTH_SHORT).show();
             return;
         }
         User.type = cursor.getString(0);
+        cursor.close();
         MainActivity.Tendangnhap_main = ten;
         MainActivity.Matkhau_main = matkhau;
         MainActivity.loginOK = true;

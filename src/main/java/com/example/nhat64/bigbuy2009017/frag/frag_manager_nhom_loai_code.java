@@ -2,6 +2,7 @@ package com.example.nhat64.bigbuy2009017.frag;
 
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -69,7 +70,7 @@ public class frag_manager_nhom_loai_code extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String ten = edt_ten_nhom.getText().toString().trim();
-                if (ten.length() == 0 || frag_login_code.database.rawQuery("select id from menu_group where name_group=?", new String[]{ten}).getCount() > 0) {
+                if (ten.length() == 0 || DatabaseUtils.queryNumEntries(frag_login_code.database, "menu_group", "name_group=?", new String[]{ten}) > 0) {
                     Toast.makeText(getActivity(), "Tên nhóm trống hoặc đã có", Toast.LENGTH_SHORT).show();
                     return;
                 }

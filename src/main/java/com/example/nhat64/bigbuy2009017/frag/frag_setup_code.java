@@ -291,6 +291,7 @@ public class frag_setup_code extends Fragment {
             cursor.moveToPosition(i);
             danhsach_mayin.add(new Item_printer(cursor.getString(0), cursor.getInt(1), cursor.getString(2)));
         }
+        cursor.close();
         Item_printer bill = tim_mayin(Database.lay_chuoi("mayinbill", ""));
         Item_printer bep = tim_mayin(Database.lay_chuoi("mayinbep", ""));
         MainActivity.objectinbill_select = bill;
