@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -116,9 +116,7 @@ public class SalesFlowTest extends AppTestBase {
     }
 
     static String one(String sql, String... args) {
-        Cursor c = db().rawQuery(sql, args);
-        c.moveToFirst();
-        return c.getString(0);
+        return DatabaseUtils.stringForQuery(db(), sql, args);
     }
 
     @Test
