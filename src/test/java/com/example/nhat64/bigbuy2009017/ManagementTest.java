@@ -141,7 +141,7 @@ public class ManagementTest extends AppTestBase {
         MainActivity.f_sua_mon.onActivityResult(frag_sua_mon_code.OPEN_CAMERA, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertSame(photo, ((BitmapDrawable) frag_sua_mon_code.imageView_sua.getDrawable()).getBitmap());
         click(R.id.btn_save_sua_mon);
-        assertEquals(1, count("select count(*) from menuitems where code='CF1' and price1=22000 and name='Cà phê đen'"));
+        assertEquals(1, count("select count(*) from menuitems where code='CF1' and price1=22000 and name='Cà phê đen' and word='CF1|Ca phe den'"));
         back(1);
         assertTrue(shown(MainActivity.Layout_manager_nhom_loai_sub));
         assertEquals("Cà phê", MainActivity.actionBar.getTitle());
