@@ -202,7 +202,7 @@ public class Database {
             activity.getDatabasePath(databaseName).delete();
             throw new RuntimeException(e);
         }
-        return activity.openOrCreateDatabase(databaseName, 0, null);
+        return activity.openOrCreateDatabase(databaseName, Activity.MODE_PRIVATE, null);
     }
 
     /**

@@ -488,13 +488,13 @@ public class frag_ct_hd_preview_code extends Fragment {
 
         }
         if (MainActivity.f_setup.ketnoi_bluetooth(DC_mayin_duoc_chon)) {
-            if (frag_setup_code.mBluetoothService.getState() == 3) {
+            if (frag_setup_code.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                 frag_setup_code.mBluetoothService.SendDataByte(data_image);
             } else {
                 // Thu ket noi lai
                 MainActivity.f_setup.ketnoi_bluetooth(DC_mayin_duoc_chon);
                 Toast.makeText(getActivity(), "" + DC_mayin_duoc_chon, Toast.LENGTH_SHORT).show();
-                if (frag_setup_code.mBluetoothService.getState() == 3) {
+                if (frag_setup_code.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                     frag_setup_code.mBluetoothService.SendDataByte(data_image);
                 }
             }
@@ -567,7 +567,7 @@ public class frag_ct_hd_preview_code extends Fragment {
     /*----------------------------------------------------------------------------------------------------*/
 
     private void SendDataByte(byte[] data) {
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             return;
         }
         mService.write(data);
