@@ -394,8 +394,7 @@ public class frag_create_new_mon_code extends Fragment {
         cursor.close();
         // Tags are joined with "|" and split again, so a tag that itself contains "|" comes back
         // as several entries.
-        String[] SubCategoryDetail_ = x.split("\\|");
-        return SubCategoryDetail_;
+        return x.split("\\|");
     }
 
     // lật ra được danh sách nhóm menu
@@ -462,8 +461,7 @@ public class frag_create_new_mon_code extends Fragment {
         String ten_mon_ = "";
         String query = "select name from menuitems where del=0 and  code=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{mamon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
@@ -475,8 +473,7 @@ public class frag_create_new_mon_code extends Fragment {
         String ten_mon_ = "";
         String query = "select code from menuitems where del=0 and  name=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
@@ -491,8 +488,7 @@ public class frag_create_new_mon_code extends Fragment {
         String ten_mon_ = "";
         String query = "select name from menuitems where code=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{mamon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
@@ -507,8 +503,7 @@ public class frag_create_new_mon_code extends Fragment {
         String ten_mon_ = "";
         String query = "select code from menuitems where  name=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }

@@ -305,8 +305,6 @@ public class frag_ct_hd_preview_code extends Fragment {
 
     // Tinh tien sau giam gia
     int xuly_giamgia(int giamgia, int tienmon) {
-        tiensaugiamgia = giamgia;
-
         if (giamgia < 100) { // Neu la %, tra ve so tien sau giam
             return tiensaugiamgia = ((100 - giamgia) * tienmon) / 100;
         } else {
@@ -323,7 +321,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             this.tiensaugiamgia = sotien_truoc - giamgia;
 
         }
-        tv_tongtien_saukhigiam.setText(NumberFormat.getIntegerInstance().format(this.tiensaugiamgia).toString());
+        tv_tongtien_saukhigiam.setText(NumberFormat.getIntegerInstance().format(this.tiensaugiamgia));
     }
 
     public void update_giamgia(int giamgia, String bill_tableCode) {
@@ -332,7 +330,7 @@ public class frag_ct_hd_preview_code extends Fragment {
     }
 
     public void hienthi_giamgia(int giamgia) {
-        tv_giamgiaNumber_Pre.setText(NumberFormat.getIntegerInstance().format(giamgia).toString());
+        tv_giamgiaNumber_Pre.setText(NumberFormat.getIntegerInstance().format(giamgia));
         if (giamgia < 100) {
             tv_giamgiaUnit_Pre.setText("%");
         } else {
@@ -543,8 +541,7 @@ public class frag_ct_hd_preview_code extends Fragment {
             try {
                 Log.i(TAG, "try lần thứ:" + demlanthuba);
                 mSockManager.conTest(dc_mayin_duoc_chon);
-                boolean index = mSockManager.PrintfData(data);
-                if (index) {
+                if (mSockManager.PrintfData(data)) {
                     Log.i(TAG, "Print_Bitm: in ok ");
                     return;
                 } else {
@@ -705,7 +702,7 @@ public class frag_ct_hd_preview_code extends Fragment {
                     break;
                 case WFPRINTER_REVMSG:
                     int data = Integer.parseInt(msg.obj.toString());
-                    int headState = (byte) (data >> 6 & 0x1);
+                    int headState = data >> 6 & 0x1;
                     if (headState == 1) {
                         Toast.makeText(getActivity(), "The printer has no paper", Toast.LENGTH_SHORT)
                                 .show();
@@ -800,10 +797,8 @@ public class frag_ct_hd_preview_code extends Fragment {
         listmenuPrice = ",";
         for (int i = 0; i < array_ct_hd_main.size(); i++) {
             
-            int x = array_ct_hd_main.get(i).SLuong;
-
             listmenuCode = listmenuCode + array_ct_hd_main.get(i).MaMon + ",";
-            listmenuCount = listmenuCount + x + ",";
+            listmenuCount = listmenuCount + array_ct_hd_main.get(i).SLuong + ",";
             listmenuPrice = listmenuPrice + array_ct_hd_main.get(i).DonGia + ",";
 
         }

@@ -192,8 +192,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         String StrGhichu = c.getString(0);
         c.close();
         // "|" is a regex metacharacter, so it is escaped to split on the literal bar.
-        String[] StrGhichu2 = StrGhichu.split("\\|");// tach theo |
-        return StrGhichu2;
+        return StrGhichu.split("\\|");// tach theo |
     }
     public void ShowGhichu(){
         // ghi chu mac dinh
@@ -631,8 +630,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         // The dialog is created once from the shared view and shown again on each long click.
         AlertDialog.Builder dialogBuider = new AlertDialog.Builder(getActivity());
         // tạo layout
-        View v = view_dialog_ghichu;
-        dialogBuider.setView(v);
+        dialogBuider.setView(view_dialog_ghichu);
         Dlog_ghichu = dialogBuider.create();
         btn_da_ghichu_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -351,8 +351,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
 
         AlertDialog.Builder dialogBuider = new AlertDialog.Builder(getActivity());
 
-        View v = view_dialog_Mon_option;
-        dialogBuider.setView(v);
+        dialogBuider.setView(view_dialog_Mon_option);
         Dlog_Mon_option = dialogBuider.create();
         // Back and outside taps do not close it; only the close, cancel, successful save and edit
         // paths dismiss it.

@@ -344,8 +344,7 @@ public void backPress() {
         c.moveToPosition(0);
         String StrGhichu = c.getString(0);
         c.close();
-        String[] StrGhichu2 = StrGhichu.split("\\|");
-        return StrGhichu2;
+        return StrGhichu.split("\\|");
     }
 //===========
     public void ShowGhichu(){
@@ -482,7 +481,7 @@ public void backPress() {
         // Each distinct tag adds one header and one grid with its own adapter. The static
         // adapterctMonAn ends up pointing at the last grid's adapter.
         for (int i = 0; i < Aray_tenhomcon.size(); i++) {
-            String tennhomcon = (String) Aray_tenhomcon.get(i).toString();
+            String tennhomcon = Aray_tenhomcon.get(i).toString();
             TXTtennhomcon = new TextView(getActivity());
             TXTtennhomcon.setTextColor(Color.BLACK);
             TXTtennhomcon.setTypeface(TXTtennhomcon.getTypeface(), Typeface.NORMAL);
@@ -713,7 +712,6 @@ public void backPress() {
         String sql = "SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho,category,image FROM menuitems where word like ? and del=0";
         // search text is bound as an argument so quotes in it cannot break the query
         Cursor cursor = frag_login_code.database.rawQuery(sql, new String[]{"%" + str_search + "%"});
-        ItemMonAn an;
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String mamon = cursor.getString(0);
@@ -726,7 +724,7 @@ public void backPress() {
             String SL_ton = cursor.getString(7);
             int category_code = cursor.getInt(8);
             byte[] image_byte = cursor.getBlob(9);
-            mon_of_subGrup.add(an = new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
+            mon_of_subGrup.add(new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
 
         }
         cursor.close();
@@ -737,7 +735,6 @@ public void backPress() {
         mon_of_subGrup.clear();
         String sql = "SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho,category,image FROM menuitems where tag=? and del=0 and category=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql, new String[]{TenNhomCon, TenNhomMe});
-        ItemMonAn an;
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String mamon = cursor.getString(0);
@@ -750,7 +747,7 @@ public void backPress() {
             String SL_ton = cursor.getString(7);
             int category_code = cursor.getInt(8);
             byte[] image_byte = cursor.getBlob(9);
-            mon_of_subGrup.add(an = new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
+            mon_of_subGrup.add(new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
 
         }
         cursor.close();
@@ -763,7 +760,6 @@ public void backPress() {
         // ktra_tontai_dulieu_dangorder only count sl_oder>0.
         String sql = "SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho,category,image FROM menuitems where  del=0 and sl_oder is not null";
         Cursor cursor = frag_login_code.database.rawQuery(sql, null);
-        ItemMonAn an;
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String mamon = cursor.getString(0);
@@ -776,7 +772,7 @@ public void backPress() {
             String SL_ton = cursor.getString(7);
             int category_code = cursor.getInt(8);
             byte[] image_byte = cursor.getBlob(9);
-            mon_of_subGrup.add(an = new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
+            mon_of_subGrup.add(new ItemMonAn(mamon,name, dvt, gia, GC_oder, SL_oder, Tag, SL_ton, category_code,image_byte));
 
         }
         cursor.close();
