@@ -415,20 +415,20 @@ public class MainActivity extends AppCompatActivity {
         enbale_dashboard = true;
 
         if (Layout_CT_Oder.getVisibility() == View.VISIBLE) {
-            f_CT_oder_main.backPress1();
+            f_CT_oder_main.backPress();
             return;
         }
         if (Layout_setup_ghichu.getVisibility() == View.VISIBLE) {
-            f_manager_ghichu.backPress2();
+            f_manager_ghichu.backPress();
             return;
         }
         if (Layout_bill_today.getVisibility() == View.VISIBLE) {
-            f_bill_today.backPress3();
+            f_bill_today.backPress();
             return;
         }
 
         if (Layout_sua_mon.getVisibility() == View.VISIBLE) {
-            f_sua_mon.backPress4();
+            f_sua_mon.backPress();
             return;
         }
 
@@ -508,8 +508,8 @@ public class MainActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // Bundle.getBoolean returns false when the key is absent, and onSaveInstanceState writes
         // this key only after login. So any state saved before login restores to the login screen.
-        boolean b = savedInstanceState.getBoolean(keyAuthen); //default false
-        if (b) {
+        boolean authen = savedInstanceState.getBoolean(keyAuthen); //default false
+        if (authen) {
             layou_login_main.setVisibility(View.GONE);
             Layout_Dashboard.setVisibility(View.VISIBLE);
             enbale_dashboard = true;

@@ -177,7 +177,7 @@ public class Database {
             String outFileName = activity.getApplicationInfo().dataDir + "/databases/" + databaseName;
             File f = new File(outFileName);
             if (!f.exists()) {
-                InputStream e = activity.getAssets().open(databaseName);
+                InputStream myInput = activity.getAssets().open(databaseName);
                 File folder = new File(activity.getApplicationInfo().dataDir + "/databases/");
                 if (!folder.exists()) {
                     folder.mkdir();
@@ -187,13 +187,13 @@ public class Database {
                 byte[] buffer = new byte[1024];
 
                 int length;
-                while ((length = e.read(buffer)) > 0) {
+                while ((length = myInput.read(buffer)) > 0) {
                     myOutput.write(buffer, 0, length);
                 }
 
                 myOutput.flush();
                 myOutput.close();
-                e.close();
+                myInput.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class frag_bill_today_code extends Fragment {
         return view;
     }
 
-    public void backPress3() {
+    public void backPress() {
         MainActivity.actionBar.hide();
         MainActivity.hide_all_item_actionbar();
         MainActivity.Layout_bill_today.setVisibility(View.GONE);

@@ -380,7 +380,7 @@ public class frag_create_new_mon_code extends Fragment {
     // lấy nhóm phụ theo nhóm mẹ
     public String[] getSubCategory(String STT_cate) {
         String sql = "SELECT distinct tag FROM menuitems where category=?";
-        String x = "";
+        String chuoi_nhomcon = "";
         Cursor cursor = frag_login_code.database.rawQuery(sql, new String[]{STT_cate});
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
@@ -388,13 +388,13 @@ public class frag_create_new_mon_code extends Fragment {
             // Blank tags are skipped; with none left the split returns a single empty string, so
             // one empty entry is shown.
             if (name.trim().length() > 0) {
-                x += name + "|";
+                chuoi_nhomcon += name + "|";
             }
         }
         cursor.close();
         // Tags are joined with "|" and split again, so a tag that itself contains "|" comes back
         // as several entries.
-        return x.split("\\|");
+        return chuoi_nhomcon.split("\\|");
     }
 
     // lật ra được danh sách nhóm menu
@@ -470,15 +470,15 @@ public class frag_create_new_mon_code extends Fragment {
     }
 
     public String GetItemCode(String tenmon) {
-        String ten_mon_ = "";
+        String ma_mon_ = "";
         String query = "select code from menuitems where del=0 and  name=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
         if (c.getCount() > 0) {
             c.moveToPosition(0);
-            ten_mon_ = c.getString(0);
+            ma_mon_ = c.getString(0);
         }
         c.close();
-        return ten_mon_;
+        return ma_mon_;
     }
 
     /**
@@ -500,15 +500,15 @@ public class frag_create_new_mon_code extends Fragment {
      * Looks up by name, counting deleted rows as well.
      */
     public String GetItemCode1(String tenmon) {
-        String ten_mon_ = "";
+        String ma_mon_ = "";
         String query = "select code from menuitems where  name=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
         if (c.getCount() > 0) {
             c.moveToPosition(0);
-            ten_mon_ = c.getString(0);
+            ma_mon_ = c.getString(0);
         }
         c.close();
-        return ten_mon_;
+        return ma_mon_;
     }
 
     @Override

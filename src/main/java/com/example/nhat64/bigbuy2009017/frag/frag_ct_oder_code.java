@@ -65,7 +65,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
      * Refreshes the current table's color before swapping back to the table layout and resetting
      * the title.
      */
-    public void backPress1(){
+    public void backPress(){
         frag_table_khuvuc_code.reload_color_table_current();
         MainActivity.Layout_CT_Oder.setVisibility(View.GONE); MainActivity.Layout_tables_khuvuc.setVisibility(View.VISIBLE);
 
@@ -172,7 +172,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             @Override
             public void onClick(View view) {
                 inbep_va_capnhat_chitietOder();
-                backPress1();
+                backPress();
             }
         });
 

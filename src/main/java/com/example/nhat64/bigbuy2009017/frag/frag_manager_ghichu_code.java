@@ -39,7 +39,7 @@ public class frag_manager_ghichu_code extends Fragment {
         return view;
     }
 
-    public void backPress2() {
+    public void backPress() {
         MainActivity.actionBar.setTitle("Cài đặt");
         MainActivity.hide_all_item_actionbar();
         MainActivity.Layout_setup_ghichu.setVisibility(View.GONE);

@@ -158,11 +158,11 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
      */
     public void ShowMenudetail(String STTmainmenu) {
         Layout_menu_detail.removeAllViews();
-        ArrayList a = Get_TenNhomCon(STTmainmenu);
-        for (int i = 0; i < a.size(); i++) {
+        ArrayList ds_nhomcon = Get_TenNhomCon(STTmainmenu);
+        for (int i = 0; i < ds_nhomcon.size(); i++) {
             View viewTem = LayoutInflater.from(getActivity()).inflate(R.layout.item_templet_1, null);
             TextView t = (TextView) viewTem.findViewById(R.id.radio_ten_khuvuc);
-            String tennhomcon = a.get(i).toString();
+            String tennhomcon = ds_nhomcon.get(i).toString();
             if (tennhomcon.trim().length() == 0)
                 t.setText("");
             else

@@ -365,9 +365,9 @@ public class frag_manager_table_area_code extends Fragment {
         girdExpnad_ds_table.setAdapter(null);
         DanhSachKv =   GetTenKhuVuc();
         for (int k = 0; k  <DanhSachKv.size(); k++) {
-            ItemKhuvuc aa = DanhSachKv.get(k);
-            NAME_ofKhuvuc_current = aa.TenKV;
-            CODE_ofKhuvuc_current = aa.STT;
+            ItemKhuvuc khuvuc = DanhSachKv.get(k);
+            NAME_ofKhuvuc_current = khuvuc.TenKV;
+            CODE_ofKhuvuc_current = khuvuc.STT;
 
             btnKhuvuc = new Button(getActivity());
             btnKhuvuc.setOnClickListener(new View.OnClickListener() {

@@ -374,25 +374,25 @@ public void backPress() {
     }
     //+++++++++++++++++ NÚT TRU SO LUONG===========
     private void Tru__1() {
-        String xx = tvSoluong_GC.getText().toString();
-        if (xx.length() == 0 || xx.equals("0") || xx.equals("00")) return;
-        int a = Integer.parseInt(xx);
-        a--;
-        soluong_GC=""+a;
+        String str_soluong = tvSoluong_GC.getText().toString();
+        if (str_soluong.length() == 0 || str_soluong.equals("0") || str_soluong.equals("00")) return;
+        int soluong = Integer.parseInt(str_soluong);
+        soluong--;
+        soluong_GC=""+soluong;
         tvSoluong_GC.setText(soluong_GC);
     }
 
     //+++++++++++++++++ NÚT CONG SO LUONG===========
     private void Cong__1() {
-        String xx = tvSoluong_GC.getText().toString();
-        if (xx.equals("99")) return;
-        if (xx.length() == 0) {
+        String str_soluong = tvSoluong_GC.getText().toString();
+        if (str_soluong.equals("99")) return;
+        if (str_soluong.length() == 0) {
             soluong_GC="1";
             tvSoluong_GC.setText(soluong_GC);
         } else {
-            int a = Integer.parseInt(xx);
-            a++;
-            soluong_GC=""+a;
+            int soluong = Integer.parseInt(str_soluong);
+            soluong++;
+            soluong_GC=""+soluong;
             tvSoluong_GC.setText(soluong_GC);
         }
     }
@@ -472,12 +472,12 @@ public void backPress() {
         }
     }
     //--------------------------------------
-    void Show_All_subGroup_and_Item_mon(int Position_of_main_itemGroup) {
+    void Show_All_subGroup_and_Item_mon(int STTmainmenu) {
         // Remembered so luucong, hoantat and xoa_dulieu_order_tam can redraw the same category
         // after they change menuitems.
-        currentCategoryNumber = Position_of_main_itemGroup;
+        currentCategoryNumber = STTmainmenu;
         layout_chitiet_mon_and_group.removeAllViews();
-        Aray_tenhomcon = Get_TenNhomCon(""+Position_of_main_itemGroup);
+        Aray_tenhomcon = Get_TenNhomCon(""+STTmainmenu);
         // Each distinct tag adds one header and one grid with its own adapter. The static
         // adapterctMonAn ends up pointing at the last grid's adapter.
         for (int i = 0; i < Aray_tenhomcon.size(); i++) {
@@ -497,7 +497,7 @@ public void backPress() {
             // mon_of_subGrup, so without this the previous grid's adapter would have its list
             // emptied and refilled with this tag's items.
             mon_of_subGrup = new ArrayList<>();
-            mon_of_subGrup = Get_Mon_from_nhom(tennhomcon,""+Position_of_main_itemGroup);
+            mon_of_subGrup = Get_Mon_from_nhom(tennhomcon,""+STTmainmenu);
             adapterctMonAn = new AdapterMonAn(getActivity(), mon_of_subGrup);
             adapterctMonAn.notifyDataSetChanged();
             GV.setAdapter(adapterctMonAn);

@@ -66,7 +66,7 @@ public class frag_sua_mon_code extends Fragment {
      * Restores the sub-category screen: the title becomes the stored group name, only the add-item
      * menu entry is shown, and the edit layout is hidden.
      */
-    public void backPress4() {
+    public void backPress() {
         MainActivity.actionBar.setTitle(str_tennhom_trave );
         MainActivity.hide_all_item_actionbar();
         MainActivity.itemMenu_them_mon.setVisible(true);
@@ -405,15 +405,15 @@ public class frag_sua_mon_code extends Fragment {
      * is none. Callers treat "" as meaning the name is free.
      */
     public String GetItemCode(String tenmon){
-        String ten_mon_ = "";
+        String ma_mon_ = "";
         String query = "select code from menuitems where del=0 and  name=?";
         Cursor c = frag_login_code.database.rawQuery(query,new String[]{tenmon});
         if(c.getCount() > 0){
             c.moveToPosition(0);
-            ten_mon_= c.getString(0);
+            ma_mon_= c.getString(0);
         }
         c.close();
-        return ten_mon_;
+        return ma_mon_;
     }
 
     /**

@@ -185,20 +185,20 @@ public class frag_table_khuvuc_code extends Fragment {
         for (int k = 0; k < ListKhuvuc.size(); k++) {
             View viewTem = LayoutInflater.from(getActivity()).inflate(R.layout.item_templet_1, null);
             TextView t = (TextView) viewTem.findViewById(R.id.radio_ten_khuvuc);
-            ItemKhuvuc aa = ListKhuvuc.get(k);
-            final String TenKhuvuc_ = aa.TenKV;
+            ItemKhuvuc khuvuc = ListKhuvuc.get(k);
+            final String TenKhuvuc_ = khuvuc.TenKV;
             t.setText(TenKhuvuc_);
-            final int SttKhuvuc_ = aa.STT;
+            final int SttKhuvuc_ = khuvuc.STT;
             LayoutTable_khuvuc.addView(viewTem);
             // show table
-            final GirdExpnad cc = new GirdExpnad(getActivity());
-            cc.setNumColumns(GridView.AUTO_FIT);
+            final GirdExpnad gv_ban = new GirdExpnad(getActivity());
+            gv_ban.setNumColumns(GridView.AUTO_FIT);
             // Each column is a quarter of the screen width.
-            cc.setColumnWidth(MainActivity.Size_screen / 4);
-            cc.setExpanded(true);
-            ShowTable(SttKhuvuc_, cc);  // show table của khu vực này
-            LayoutTable_khuvuc.addView(cc); // add Giro view vào _root
-            cc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gv_ban.setColumnWidth(MainActivity.Size_screen / 4);
+            gv_ban.setExpanded(true);
+            ShowTable(SttKhuvuc_, gv_ban);  // show table của khu vực này
+            LayoutTable_khuvuc.addView(gv_ban); // add Giro view vào _root
+            gv_ban.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A plain click abandons any pending move.
@@ -206,7 +206,7 @@ public class frag_table_khuvuc_code extends Fragment {
                     itemTable_click(view);
                 }
             });
-            cc.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            gv_ban.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     return itemtable_longClick(view);
